@@ -1,0 +1,96 @@
+package com.solratra.toolbox.uninstall;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.wap3.show.model.BannerView;
+import cn.wap3.show.model.ShowItem;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+
+import java.util.List;
+
+/**
+ * Holds the caller's list by reference, so the owner's changes appear after notifyDataSetChanged.
+ * Every element must be a ShowItem.
+ */
+public final class AppListAdapter extends BaseAdapter {
+
+	Context context;
+	d_2 imageLoader;
+	/**
+	 * Group the items belong to. Row clicks do nothing until setAppInfo has been called.
+	 */
+	BannerView appInfo;
+	private List items;
+	/**
+	 * One listener instance is shared by every row this adapter binds.
+	 */
+	private com.a.a.b.a.d displayListener = new FadeInImageListener();
+
+	public AppListAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+		// Built once per adapter and reused for every row.
+		imageLoader = new e_2().a().b().c()
+				.d().e().f();
+	}
+
+	public final void setAppInfo(BannerView appInfo) {
+		this.appInfo = appInfo;
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		// The id is the position, so it does not stay stable when the list changes.
+		return (long) position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		AppViewHolder appViewHolder;
+
+		// A row is inflated only when no recycled view is offered. The holder kept in its tag
+		// saves repeated findViewById calls.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.tui_item, null);
+			appViewHolder = new AppViewHolder();
+			appViewHolder.title = ((TextView) convertView
+					.findViewById(R.id.tui_titile));
+			appViewHolder.summary = ((TextView) convertView
+					.findViewById(R.id.tui_summary));
+			appViewHolder.name = ((TextView) convertView
+					.findViewById(R.id.app_name));
+			appViewHolder.icon = ((ImageView) convertView
+					.findViewById(R.id.tui_icon));
+			convertView.setTag(appViewHolder);
+		} else
+			appViewHolder = (AppViewHolder) convertView.getTag();
+		ShowItem item = (ShowItem) items.get(position);
+		appViewHolder.title.setText(item.getTitle());
+		appViewHolder.summary.setText(item.getSummary());
+		String url = item.getIconUrl();
+		com.a.a.b.f.a().a(url, appViewHolder.icon, imageLoader,
+				displayListener);
+		// A new listener is set on each bind so a recycled row always opens its current item.
+		convertView.setOnClickListener(new AppItemClickListener(this, item));
+		return convertView;
+	}
+}

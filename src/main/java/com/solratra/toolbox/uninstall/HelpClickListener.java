@@ -1,0 +1,22 @@
+package com.solratra.toolbox.uninstall;
+
+import android.view.View;
+
+import com.solratra.toolbox.uninstall.view.CountDialog;
+
+/**
+ * Shows the CountDialog without checking firstLaunch.
+ */
+final class HelpClickListener implements View.OnClickListener {
+
+	final UninstallActivity activity;
+
+	HelpClickListener(UninstallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		CountDialog.show(activity);
+	}
+}

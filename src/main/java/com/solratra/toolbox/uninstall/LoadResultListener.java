@@ -1,0 +1,27 @@
+package com.solratra.toolbox.uninstall;
+
+import cn.wap3.loader.Result;
+import cn.wap3.loader.ResultListener;
+
+import com.solratra.toolbox.uninstall.admin.AppSettings;
+import com.solratra.toolbox.uninstall.model.UninstallVersion;
+
+final class LoadResultListener implements ResultListener {
+	final UninstallActivity activity;
+
+	LoadResultListener(UninstallActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onResult(Result result) {
+		// Cast without a check; incomplete results are ignored, so saved version info and the
+		// upgrade prompt see only complete data.
+		UninstallVersion versionInfo = (UninstallVersion) result;
+		if (versionInfo.isComplete()) {
+			activity.versionInfo = versionInfo;
+			AppSettings.saveVersionInfo(activity, versionInfo);
+			activity.promptUpgrade();
+			activity.initUpdateDialog();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.solratra.toolbox.uninstall;
+
+import android.view.View;
+
+import com.solratra.toolbox.uninstall.view.ChoiceDialog;
+
+/**
+ * Ignored during first launch. Otherwise the dialog's answer sets the sort order through
+ * ModeSwitchCallback.
+ */
+final class ModeSwitchClickListener implements View.OnClickListener {
+
+	final UninstallActivity activity;
+
+	ModeSwitchClickListener(UninstallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (!UninstallActivity.firstLaunch)
+			ChoiceDialog.show(activity, new ModeSwitchCallback(this));
+	}
+}

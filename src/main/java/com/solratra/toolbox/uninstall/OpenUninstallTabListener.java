@@ -1,0 +1,27 @@
+package com.solratra.toolbox.uninstall;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenUninstallTabListener implements
+		android.view.View.OnClickListener {
+	final RestoreActivity activity;
+
+	OpenUninstallTabListener(RestoreActivity restoreActivity) {
+		activity = restoreActivity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Opens the uninstall screen on tab 2 only when restore data exists. The activity finishes
+		// either way.
+		if (activity.restoreData != null) {
+			final Intent intent = new Intent(activity,
+					UninstallActivity.class);
+			intent.setFlags(67108864);
+			intent.putExtra("tabIndex", 2);
+			activity.startActivity(intent);
+		}
+		activity.finish();
+	}
+}

@@ -1,0 +1,45 @@
+package com.solratra.toolbox.uninstall;
+
+import cn.wap3.base.util.DebugLog;
+
+import com.solratra.toolbox.root.RootShell;
+import com.solratra.toolbox.uninstall.admin.AppSettings;
+import com.solratra.toolbox.uninstall.admin.SystemMounter;
+
+/**
+ * rootGranted is static and shared, so this check also changes what other screens see.
+ */
+final class RootCheckRunnable implements Runnable {
+
+	final RootRequestCallback outer;
+
+	RootCheckRunnable(RootRequestCallback rootRequestCallback) {
+		this.outer = rootRequestCallback;
+	}
+
+	@Override
+	public final void run() {
+		RootShell rootShell = RootShell.getInstance();
+		UninstallActivity.rootGranted = rootShell.isRooted();
+
+		// Without root and with ADB disabled, root is never requested and the option dialog is
+		// posted instead.
+		if (!UninstallActivity.rootGranted) {
+			if (!AppSettings.isAdbEnabled(this.outer.activity)) {
+				this.outer.activity.uiHandler.post(new RootGrantedRunnable(
+						this));
+				return;
+			}
+			UninstallActivity.rootGranted = rootShell.requestRoot();
+		}
+
+		DebugLog.d("run", "isRooted=" + UninstallActivity.rootGranted);
+		// A refusal posts the denial dialog. Only a grant remounts the system partition.
+		if (!UninstallActivity.rootGranted) {
+			this.outer.activity.uiHandler.post(new RootDeniedRunnable(this));
+			return;
+		}
+
+		new SystemMounter(RootShell.getInstance()).remountSystem();
+	}
+}

@@ -1,0 +1,24 @@
+package com.solratra.toolbox.uninstall;
+
+import com.solratra.toolbox.uninstall.view.OptionDialog;
+
+/**
+ * Posted when root is missing and ADB is disabled. It enables root mode and marks the option
+ * dialog as shown before showing it.
+ */
+final class RootGrantedRunnable implements Runnable {
+
+	final RootCheckRunnable check;
+
+	RootGrantedRunnable(RootCheckRunnable check) {
+		this.check = check;
+	}
+
+	@Override
+	public final void run() {
+		UninstallActivity.enableRootMode(this.check.outer.activity);
+		this.check.outer.activity.optionShown = true;
+		OptionDialog.show(this.check.outer.activity,
+				this.check.outer.activity.uiHandler);
+	}
+}

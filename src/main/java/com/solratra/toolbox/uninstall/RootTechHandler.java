@@ -1,0 +1,91 @@
+package com.solratra.toolbox.uninstall;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.wap3.base.util.DebugLog;
+import cn.wap3.show.model.BannerView;
+import cn.wap3.show.util.ShowJsonParser;
+
+import java.util.List;
+
+/**
+ * what 1 carries a JSON response in obj, and what 2 asks for a group load. In both, arg1 13, 14
+ * and 15 select the new, extra and daily groups.
+ */
+final class RootTechHandler extends Handler {
+
+	final RootTechActivity activity;
+
+	RootTechHandler(RootTechActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+
+		switch (message.what) {
+		case 1:
+
+			String str = (String) message.obj;
+			DebugLog.d(message + "");
+			// Only the first parsed group is used. A null or empty parse leaves every panel
+			// unchanged, but the tabs are still refreshed.
+			List<BannerView> groups = ShowJsonParser.parseGroups(str);
+
+			// arg1 tells which group the response belongs to
+			if ((groups != null) && (groups.size() > 0))
+				switch (message.arg1) {
+				case 13:
+					activity.newTabPanel = groups.get(0);
+					// The item list is replaced, not appended to, so it holds only the latest
+					// response.
+					activity.newItems.clear();
+					activity.newItems.addAll(activity.newTabPanel.getItems());
+					activity.newAdapter.setAppInfo(activity.newTabPanel);
+					activity.newAdapter.notifyDataSetChanged();
+					break;
+				case 14:
+					activity.extraTabPanel = groups.get(0);
+					activity.extraItems.clear();
+					activity.extraItems.addAll(activity.extraTabPanel.getItems());
+					activity.extraAdapter.setAppInfo(activity.extraTabPanel);
+					activity.extraAdapter.notifyDataSetChanged();
+					break;
+				case 15:
+					activity.dailyTabPanel = groups.get(0);
+					activity.dailyItems.clear();
+					activity.dailyItems.addAll(activity.dailyTabPanel.getItems());
+					activity.dailyAdapter.setAppInfo(activity.dailyTabPanel);
+					activity.dailyAdapter.notifyDataSetChanged();
+					break;
+				default:
+					break;
+				}
+			activity.refreshTabs();
+			break;
+		case 2:
+
+			// refreshTabs runs even when arg1 matches no group.
+			switch (message.arg1) {
+			case 13:
+				activity.loadNewGroup();
+				break;
+			case 14:
+				activity.loadExtraGroup();
+				break;
+			case 15:
+				activity.loadDailyGroup();
+				break;
+			default:
+				break;
+			}
+
+			activity.refreshTabs();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.solratra.toolbox.uninstall;
+
+import com.solratra.toolbox.uninstall.view.OptionDialog;
+
+/**
+ * Posted when root is missing and ADB is disabled. It shows OptionDialog with the same uiHandler.
+ */
+final class SystemRootFailedRunnable implements Runnable {
+
+	final SystemRootCheckRunnable check;
+
+	SystemRootFailedRunnable(SystemRootCheckRunnable check) {
+		this.check = check;
+	}
+
+	@Override
+	public final void run() {
+		OptionDialog.show(this.check.activity, this.check.activity.uiHandler);
+	}
+}

@@ -1,0 +1,19 @@
+package com.solratra.toolbox.uninstall;
+
+import android.widget.Toast;
+
+/**
+ * Shows the msg_rooted string as a short toast, using the context of logClickListener's parent.
+ */
+final class ToastRunnable implements Runnable {
+    final AppItemActions logClickListener;
+
+    ToastRunnable(final AppItemActions logClickListener) {
+        this.logClickListener = logClickListener;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.logClickListener.parent.context, this.logClickListener.parent.context.getString(R.string.msg_rooted), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,205 @@
+package com.solratra.toolbox.uninstall;
+
+import com.solratra.toolbox.uninstall.admin.AppRemover;
+import com.solratra.toolbox.uninstall.admin.AppSettings;
+import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.DelayedAction;
+import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
+import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.wap3.base.util.DebugLog;
+
+/**
+ * Runs the uninstall off the UI thread and reports every step to the adapter's handler as
+ * messages.
+ */
+final class UninstallThread extends Thread {
+	/**
+	 * Only read in single-select mode; -1 or any index outside items makes run() return without
+	 * uninstalling.
+	 */
+	private int position = -1;
+	final AppsListAdapter adapter;
+
+	/**
+	 * @param pos 单个卸载时的列表位置
+	 */
+	public UninstallThread(AppsListAdapter beanAdapter, int pos) {
+		super();
+		this.adapter = beanAdapter;
+		position = pos;
+	}
+
+	/**
+	 * 执行卸载
+	 */
+	private boolean uninstallOne(final UninstallAppInfo uinfo) {
+		// 备份软件
+		if (UninstallActivity.autoBackup && !AppUninstaller.hasBackup(
+				adapter.restoreMode, uinfo)) {
+			// The backup is made before removal, and only when hasBackup reports none exists yet.
+			AppUninstaller.backupApp(adapter.restoreMode, uinfo, adapter.context,
+					adapter.handler);
+		}
+
+		String appLabel = uinfo.getLabel();
+		// Message 17 with both args at -1 carries text. Progress updates instead put a count in
+		// arg1.
+		adapter.handler.sendMessage(adapter.handler.obtainMessage(
+				17, -1, -1, String.format(
+						adapter.context.getString(R.string.uninstalling),
+						appLabel)));
+
+		// 执行卸载
+		boolean succ = false;
+		// In restore mode with a known APK file, the app is removed by deleting that file.
+		// Otherwise a silent uninstall by package name is tried.
+		if (adapter.restoreMode && uinfo.getApkFile() != null) {
+			DebugLog.log("uninstall", "// 系统软件卸载");
+			String apkPath = uinfo.getApkFile().getAbsolutePath();
+			DebugLog.log("uninstall", "apkApath = " + apkPath);
+			succ = SoftwareUtils.deletePackage(adapter.context,
+					uinfo.getPackageName(), apkPath);
+		} else {
+			succ = SoftwareUtils.uninstallSilently(uinfo.getPackageName());
+		}
+
+		// Success is shown whenever the APK file is gone, even if the call returned false. The
+		// returned succ still reflects only the call.
+		String message;
+		// APK文件没有成功删除
+		if (!succ && uinfo.getApkFile().exists()) {
+			message = appLabel
+					+ adapter.context.getString(R.string.uninstall_failed_tip);
+		} else {
+			message = appLabel
+					+ adapter.context.getString(R.string.uninstall_succ_tip);
+		}
+		adapter.handler.sendMessage(adapter.handler.obtainMessage(
+				17, -1, -1, message));
+
+		// The slogan is delayed 200 ms so it arrives after the result text above.
+		adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
+				17, -1, -1,
+				adapter.context.getString(R.string.uninstall_slogan)), 200);
+		return succ;
+	}
+
+	@Override
+	public final void run() {
+		// Cleared for the duration of the run and set back to true at its end.
+		UninstallActivity.adEnabled = false;
+		if (UninstallActivity.multiSelectMode) {
+			// 首先分组
+			List<UninstallAppInfo> visibleItems = new ArrayList<UninstallAppInfo>();
+			List<UninstallAppInfo> hiddenItems = new ArrayList<UninstallAppInfo>();
+			// checkedStates and items are read by the same index, so items must be at least as
+			// long as checkedStates.
+			for (int i = 0; i < adapter.checkedStates.size(); i++) {
+				if ((Boolean) adapter.checkedStates.get(i)) {
+					if (((UninstallAppInfo) adapter.items.get(i)).isHidden()) {
+						hiddenItems.add((UninstallAppInfo) adapter.items.get(i));
+					} else {
+						visibleItems.add((UninstallAppInfo) adapter.items.get(i));
+					}
+				}
+			}
+
+			// arg1 is the total number of checked items, e.g. 3 visible plus 2 hidden gives 5.
+			adapter.handler.sendMessage(adapter.handler
+					.obtainMessage(14,
+							visibleItems.size() + hiddenItems.size(), -1));
+			boolean succ = false;
+			// Only the last visible result survives in succ, so the counter below depends on that
+			// one app.
+			for (int i = 0; i < visibleItems.size(); i++) {
+				succ = uninstallOne(visibleItems.get(i));
+				adapter.handler.sendMessage(adapter.handler.obtainMessage(
+						17, i + 1, -1));
+			}
+			if (succ && adapter.restoreMode) {
+				DebugLog.log("test", "multiuninstall isSysApp");
+				final int status = AppSettings
+						.getFirstUninstallSuccess(adapter.context);
+				// The counter moves 0 to 1 to 2 and then stays at 2. Each successful run advances
+				// it by at most one step.
+				if (status == 0) {
+					AppSettings.setFirstUninstallSuccess(adapter.context, 1);
+				} else if (status == 1) {
+					AppSettings.setFirstUninstallSuccess(adapter.context, 2);
+				}
+			}
+
+			// Hidden items are handled after all visible ones. With 3 visible, their progress arg1
+			// values are 3, 4, and so on.
+			for (int i = 0; i < hiddenItems.size(); i++) {
+				AppRemover.removeApp(adapter.context, hiddenItems.get(i));
+				adapter.handler.sendMessage(adapter.handler.obtainMessage(
+						17, visibleItems
+								.size()
+								+ i, -1));
+			}
+
+			adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
+					15, adapter.context
+							.getString(2131230847)), 300);
+
+			// Removing any hidden item schedules reboot file preparation. Message 16 goes out only
+			// when nothing hidden was removed and the counter is exactly 1.
+			boolean restart = hiddenItems.size() > 0;
+			if (restart) {
+				new DelayedAction(new UninstallDoneCallback(this)).start();
+			} else if (AppSettings.getFirstUninstallSuccess(adapter.context) == 1) {
+				adapter.handler
+						.sendEmptyMessage(16);
+			}
+		} else {
+			if (position < 0 || position >= adapter.items.size()) {
+				return;
+			}
+
+			adapter.handler
+					.sendEmptyMessage(14);
+			String appLabel = ((UninstallAppInfo) adapter.items.get(position)).getLabel();
+
+			boolean succ = uninstallOne((UninstallAppInfo) adapter.items.get(position));
+
+			// Same 0 to 1 to 2 counter step as in multi-select mode, driven by this single result.
+			if (succ && adapter.restoreMode) {
+				DebugLog.log("test", "flag = " + succ);
+				final int status = AppSettings
+						.getFirstUninstallSuccess(adapter.context);
+				if (status == 0) {
+					AppSettings.setFirstUninstallSuccess(adapter.context, 1);
+				} else if (status == 1) {
+					AppSettings.setFirstUninstallSuccess(adapter.context, 2);
+				}
+			}
+
+			String message;
+			if (succ) {
+				message = appLabel
+						+ adapter.context.getString(R.string.uninstall_succ_tip);
+			} else {
+				message = appLabel
+						+ adapter.context.getString(R.string.uninstall_failed_tip);
+				AppUninstaller.onUninstallFailed(adapter.context, adapter.restoreMode,
+						(UninstallAppInfo) adapter.items.get(position));
+			}
+			// Delayed 300 ms, later than the 200 ms slogan sent from uninstallOne.
+			adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
+					15, message), 300);
+
+			// Sent only when the counter has just become 1, i.e. on the first counted success.
+			if (succ && adapter.restoreMode
+					&& AppSettings.getFirstUninstallSuccess(adapter.context) == 1) {
+				adapter.handler
+						.sendEmptyMessage(16);
+			}
+		}
+		UninstallActivity.adEnabled = true;
+	}
+}

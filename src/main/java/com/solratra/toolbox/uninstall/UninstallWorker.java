@@ -1,0 +1,96 @@
+package com.solratra.toolbox.uninstall;
+
+import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
+import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
+
+import cn.wap3.base.util.DebugLog;
+
+/**
+ * Single-app uninstall thread for AppListAdapter2. The installed state picks between deleting the
+ * APK file and a silent uninstall.
+ */
+final class UninstallWorker extends Thread {
+	final AppListAdapter2 adapter;
+	private UninstallAppInfo appInfo = null;
+
+	public UninstallWorker(AppListAdapter2 baseAdapter, UninstallAppInfo uinfo) {
+		super();
+		adapter = baseAdapter;
+		appInfo = uinfo;
+	}
+
+	@Override
+	public final void run() {
+		UninstallActivity.adEnabled = false;
+		// A null app ends the run here, before message 14 and before adEnabled is set back to
+		// true.
+		if (appInfo == null) {
+			return;
+		}
+
+		adapter.handler.sendEmptyMessage(14);
+		String appLabel = appInfo.getLabel();
+		final UninstallAppInfo uinfo = this.appInfo;
+
+		// 备份软件
+		if (UninstallActivity.autoBackup && !AppUninstaller.hasBackup(uinfo.isInstalled(), uinfo)) {
+			// The backup is made before removal, and only when none exists yet.
+			AppUninstaller.backupApp(uinfo.isInstalled(), uinfo, adapter.context,
+					adapter.handler);
+		}
+		String appLabel2 = uinfo.getLabel();
+		adapter.handler.sendMessage(adapter.handler.obtainMessage(
+				17, -1, -1,
+				String.format(adapter.context
+						.getString(R.string.uninstalling), appLabel2)));
+
+		// 执行卸载
+		boolean succ = false;
+		// Installed apps with a known APK file are removed by deleting that file.
+		if (uinfo.isInstalled() && uinfo.getApkFile() != null) {
+			DebugLog.log("uninstall", "// 系统软件卸载");
+			String apkApath = uinfo.getApkFile().getAbsolutePath();
+			DebugLog.log("uninstall", "apkApath = " + apkApath);
+			succ = SoftwareUtils.deletePackage(adapter.context,
+					uinfo.getPackageName(), apkApath);
+		} else {
+			succ = SoftwareUtils.uninstallSilently(uinfo.getPackageName());
+		}
+
+		// Shown as success whenever the APK file is gone, even if the call returned false.
+		String message;
+		// APK文件没有成功删除
+		if (!succ && uinfo.getApkFile().exists()) {
+			message = appLabel2
+					+ adapter.context.getString(R.string.uninstall_failed_tip);
+		} else {
+			message = appLabel2
+					+ adapter.context.getString(R.string.uninstall_succ_tip);
+		}
+		adapter.handler.sendMessage(adapter.handler.obtainMessage(
+				17, -1, -1, message));
+		// Delayed 200 ms so it arrives after the result text.
+		adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
+				17, -1, -1, adapter.context
+						.getString(R.string.uninstall_slogan)), 200);
+
+		// Unlike the text above, this message follows succ alone. A false succ also calls
+		// onUninstallFailed.
+		if (succ) {
+			message = appLabel
+					+ adapter.context.getString(R.string.uninstall_succ_tip);
+		} else {
+			message = appLabel
+					+ adapter.context.getString(R.string.uninstall_failed_tip);
+			AppUninstaller.onUninstallFailed(adapter.context, appInfo.isInstalled(),
+					appInfo);
+		}
+		// Delayed 300 ms so it lands after the 200 ms slogan.
+		adapter.handler
+				.sendMessageDelayed(adapter.handler.obtainMessage(
+						15, message),
+						300);
+		UninstallActivity.adEnabled = true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.solratra.toolbox.uninstall;
+
+import android.view.View;
+
+import com.solratra.toolbox.uninstall.admin.AppSettings;
+
+/**
+ * Opens the feedback screen through AppSettings.openFeedback, with no firstLaunch check.
+ */
+final class UsbSettingsClickListener implements View.OnClickListener {
+
+	final UninstallActivity activity;
+
+	UsbSettingsClickListener(UninstallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		AppSettings.openFeedback(this.activity);
+	}
+}
