@@ -103,14 +103,14 @@ public final class AppItemActions {
 			apkPaths.add(apkPath);
 		}
 		// The flag goes to the handler as message 21 before the task starts; internal apps get the
-		// uninstall task, others the install task. A null APK path still starts it with an empty
-		// list.
+		// install task (move to SD), others the uninstall task (move to phone). A null APK path still
+		// starts it with an empty list.
 		boolean bool = appInfo.getPath().contains("/data/app");
 		Message msg = new Message();
 		msg.what = 21;
 		msg.obj = bool;
 		adapter.handler.sendMessage(msg);
-		if (!bool) {
+		if (bool) {
 			TaskStarter.startInstallTask(adapter.handler, apkPaths);
 		} else {
 			TaskStarter.startUninstallTask(adapter.handler, apkPaths);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.wap3.show.model.BannerView;
 import cn.wap3.show.model.ShowItem;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public final class AppListAdapter extends BaseAdapter {
 
 	Context context;
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	/**
 	 * Group the items belong to. Row clicks do nothing until setAppInfo has been called.
 	 */
@@ -32,14 +32,14 @@ public final class AppListAdapter extends BaseAdapter {
 	/**
 	 * One listener instance is shared by every row this adapter binds.
 	 */
-	private com.a.a.b.a.d displayListener = new FadeInImageListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener = new FadeInImageListener();
 
 	public AppListAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 		// Built once per adapter and reused for every row.
-		imageLoader = new e_2().a().b().c()
-				.d().e().f();
+		imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public final void setAppInfo(BannerView appInfo) {
@@ -87,7 +87,7 @@ public final class AppListAdapter extends BaseAdapter {
 		appViewHolder.title.setText(item.getTitle());
 		appViewHolder.summary.setText(item.getSummary());
 		String url = item.getIconUrl();
-		com.a.a.b.f.a().a(url, appViewHolder.icon, imageLoader,
+		ImageLoader.getInstance().displayImage(url, appViewHolder.icon, imageLoader,
 				displayListener);
 		// A new listener is set on each bind so a recycled row always opens its current item.
 		convertView.setOnClickListener(new AppItemClickListener(this, item));

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solratra.toolbox.uninstall.model.UninstallItem;
 
 import java.util.List;
@@ -22,8 +22,8 @@ import java.util.List;
 public final class AppListAdapter2 extends BaseAdapter {
 	Context context;
 	Handler handler;
-	d_2 imageLoader;
-	private com.a.a.b.a.d imageOptions;
+	DisplayImageOptions imageLoader;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageOptions;
 	private boolean selectionEnabled;
 	List items;
 	/**
@@ -39,7 +39,7 @@ public final class AppListAdapter2 extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Built once in the constructor and reused for every row's icon load.
-		this.imageLoader = new e_2().a().b().c().d().e().f();
+		this.imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public final boolean isFinished() {
@@ -85,7 +85,7 @@ public final class AppListAdapter2 extends BaseAdapter {
 		// Resetting to the launcher icon first keeps a recycled row from showing the previous
 		// app's icon while the new one loads.
 		tag.iconView.setImageResource(R.drawable.ic_launcher);
-		com.a.a.b.f.a().a(path, tag.iconView, this.imageLoader, this.imageOptions);
+		ImageLoader.getInstance().displayImage(path, tag.iconView, this.imageLoader, this.imageOptions);
 		tag.nameView.setText(item.getLabel());
 		if (item.isChecked()) {
 			tag.actionButton.setImageResource(R.drawable.uplevel_yes);

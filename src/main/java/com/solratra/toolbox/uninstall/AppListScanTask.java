@@ -12,8 +12,8 @@ import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
  */
 final class AppListScanTask implements Runnable {
 	/**
-	 * Queries details for every entry of both lists in order; null entries and entries without an
-	 * uninstall item are skipped.
+	 * Queries details for every entry of both lists in order; null entries and entries without a
+	 * package name are skipped.
 	 */
 	final UninstallActivity activity;
 	private List<UninstallAppInfo> firstList;
@@ -37,14 +37,14 @@ final class AppListScanTask implements Runnable {
 		// throw.
 		for (i = 0; i < this.firstList.size(); i++) {
 			UninstallAppInfo uninstallAppInfo = this.firstList.get(i);
-			if ((uninstallAppInfo != null) && (uninstallAppInfo.getUninstallItem() != null)) {
-				activity.queryAppInfo(activity, uninstallAppInfo);
+			if ((uninstallAppInfo != null) && (uninstallAppInfo.getPackageName() != null)) {
+				activity.recordLog(activity, uninstallAppInfo);
 			}
 		}
 		for (i = 0; i < this.secondList.size(); i++) {
 			UninstallAppInfo uninstallAppInfo = this.secondList.get(i);
-			if ((uninstallAppInfo != null) && (uninstallAppInfo.getUninstallItem() != null)) {
-				activity.queryAppInfo(activity, uninstallAppInfo);
+			if ((uninstallAppInfo != null) && (uninstallAppInfo.getPackageName() != null)) {
+				activity.recordLog(activity, uninstallAppInfo);
 			}
 		}
 	}

@@ -14,14 +14,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.wap3.base.ApplicationAppContext;
-import cn.wap3.base.log.DebugLog;
+import cn.wap3.base.util.DebugLog;
 
-import com.solratra.toolbox.root.CommandResult;
-import com.solratra.toolbox.root.RootManager;
+import com.solratra.toolbox.shell.CommandResult;
+import com.solratra.toolbox.shell.RootShell;
 import com.solratra.toolbox.uninstall.admin.AppRemover;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
 import com.solratra.toolbox.uninstall.admin.AppUninstaller;
 import com.solratra.toolbox.uninstall.admin.DeviceAdminHelper;
+import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.PackageLists;
 import com.solratra.toolbox.uninstall.admin.RebootFiles;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
@@ -70,16 +71,16 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// The backup runs before any file is deleted. It runs only when auto backup is on and no
 		// backup exists yet.
 		if (UninstallActivity.autoBackup
-				&& !AppUninstaller.isBackedUp(adapter.restoreMode, app)) {
+				&& !AppUninstaller.hasBackup(adapter.restoreMode, app)) {
 			AppUninstaller.backupApp(adapter.restoreMode, app, adapter.context,
 					adapter.handler);
 		}
 		// The stored count steps 0 to 1 to 2. Values of 2 or more are left unchanged.
-		int count = AppSettings.getUninstallCount(adapter.context);
+		int count = AppSettings.getFirstUninstallSuccess(adapter.context);
 		if (count == 0) {
-			AppSettings.setUninstallCount(adapter.context, 1);
+			AppSettings.setFirstUninstallSuccess(adapter.context, 1);
 		} else if (count == 1) {
-			AppSettings.setUninstallCount(adapter.context, 2);
+			AppSettings.setFirstUninstallSuccess(adapter.context, 2);
 		}
 		String packageName = app.getPackageName();
 		String apkPath = app.getFile().getAbsolutePath();
@@ -96,14 +97,14 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// fall back to the root shell when the files could not be deleted directly
 		if (apkFile.exists() || odexFile.exists()) {
 			// The path is quoted so spaces survive the shell. Only the apk removal result decides
-			// whether AppUninstaller.uninstall is tried.
-			CommandResult result = RootManager.getInstance().shell
-					.run("rm -f \"" + apkPath + "\"");
+			// whether LogRecorder.record is called.
+			CommandResult result = RootShell.getInstance().shell
+					.execute("rm -f \"" + apkPath + "\"");
 			if (odexFile.exists()) {
-				RootManager.getInstance().shell.run("rm -f \"" + odexPath + "\"");
+				RootShell.getInstance().shell.execute("rm -f \"" + odexPath + "\"");
 			}
 			if (!result.isSuccess()) {
-				AppUninstaller.uninstall(adapter.context, adapter.restoreMode,
+				LogRecorder.record(adapter.context, adapter.restoreMode,
 						(UninstallAppInfo) adapter.items.get(pos), false, false);
 			}
 		}
@@ -186,7 +187,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 						SoftwareUtils.startSystemUninstall(context,
 								item.getPackageName(), handler);
 						if (UninstallActivity.autoBackup
-								&& !AppUninstaller.isBackedUp(restoreMode, item)) {
+								&& !AppUninstaller.hasBackup(restoreMode, item)) {
 							AppUninstaller.backupApp(restoreMode, item, context,
 									handler);
 						}
@@ -250,7 +251,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 				SoftwareUtils.startSystemUninstall(context,
 						item.getPackageName(), handler);
 				if (UninstallActivity.autoBackup
-						&& !AppUninstaller.isBackedUp(restoreMode, item)) {
+						&& !AppUninstaller.hasBackup(restoreMode, item)) {
 					AppUninstaller.backupApp(restoreMode, item, context, handler);
 				}
 			}
@@ -265,7 +266,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 			SoftwareUtils.startSystemUninstall(context, item.getPackageName(),
 					handler);
 			if (UninstallActivity.autoBackup
-					&& !AppUninstaller.isBackedUp(restoreMode, item)) {
+					&& !AppUninstaller.hasBackup(restoreMode, item)) {
 				AppUninstaller.backupApp(restoreMode, item, context, handler);
 			}
 		}
@@ -311,7 +312,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// New rows inflate row_icon and cache their child views in the holder. Recycled rows take
 		// the holder from the tag.
 		if (convertView == null) {
-			holder = new UninstallViewHolder(this, (byte) 0);
+			holder = new UninstallViewHolder(this);
 			convertView = inflater.inflate(R.layout.row_icon, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.row_item_text);
@@ -326,7 +327,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 		} else {
 			holder = (UninstallViewHolder) convertView.getTag();
 		}
-		String label = SoftwareUtils.uninstallSilently(item.getDisplayName());
+		String label = item.getDisplayName();
 		holder.titleView.setText(label);
 		// The bottom compound drawable shows the check state in multi-select mode, otherwise
 		// R.drawable.right.

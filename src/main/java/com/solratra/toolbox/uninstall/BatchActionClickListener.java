@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 
 /**
- * Needs firstLaunch false and root granted. The batch action then runs on the list of the active
+ * Needs settingsReady false and root granted. The batch action then runs on the list of the active
  * tab; otherwise nothing happens.
  */
 final class BatchActionClickListener implements View.OnClickListener {
@@ -16,11 +16,11 @@ final class BatchActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if ((!UninstallActivity.firstLaunch) && (UninstallActivity.rootGranted)) {
-			if (this.activity.systemTabActive) {
-				this.activity.systemAppList.performBatchAction();
+		if ((!UninstallActivity.settingsReady) && (UninstallActivity.rootGranted)) {
+			if (this.activity.primaryTab) {
+				this.activity.primaryRootAdapter.uninstallSelected();
 			} else {
-				this.activity.userAppList.performBatchAction();
+				this.activity.secondaryRootAdapter.uninstallSelected();
 			}
 		}
 	}

@@ -13,6 +13,6 @@ final class ClearLogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing happens here except showing the confirmation dialog. The actual work runs in
         // ClearLogConfirmListener once the user confirms.
-        UninstallLogActivity.access$600(this.activity, this.activity.getString(R.string.title_clear_log), this.activity.getString(R.string.confirm_clear_log), new ClearLogConfirmListener(this)).show();
+        UninstallLogActivity.createDialog(this.activity, this.activity.getString(R.string.title_clear_log), this.activity.getString(R.string.confirm_clear_log), new ClearLogConfirmListener(this)).show();
     }
 }

@@ -14,6 +14,6 @@ final class ClearLogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int button) {
-        UninstallLogActivity.access$700(this.clickListener.activity);
+        UninstallLogActivity.clearAllLogs(this.clickListener.activity);
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.c.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-final class FadeInImageListener extends com.a.a.b.a.k {
+final class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	/**
 	 * Static and synchronized, so it is shared by every adapter in the process. It is never
@@ -21,12 +21,12 @@ final class FadeInImageListener extends com.a.a.b.a.k {
 
 	// Fades an image in only the first time its URL is shown
 	@Override
-	public final void a(String url, View imageView, Bitmap bitmap) {
+	public final void onLoadingComplete(String url, View imageView, Bitmap bitmap) {
 		if (bitmap != null) {
 			ImageView target = (ImageView) imageView;
 			boolean firstFlag = !loadedUris.contains(url);
 			if (firstFlag) {
-				b.a(target, 500);
+				FadeInBitmapDisplayer.animate(target, 500);
 				loadedUris.add(url);
 			}
 		}

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.k;
-import com.a.a.b.c.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-final class FadeInImageListener2 extends k {
+final class FadeInImageListener2 extends SimpleImageLoadingListener {
 	/**
 	 * Shared by all instances and threads, so each image path fades in once per process. The list
 	 * only grows.
@@ -23,12 +23,12 @@ final class FadeInImageListener2 extends k {
 	}
 
 	@Override
-	public final void a(final String s, final View view, final Bitmap bitmap) {
+	public final void onLoadingComplete(final String s, final View view, final Bitmap bitmap) {
 		if (bitmap != null) {
 			final ImageView imageView = (ImageView) view;
 			if (!FadeInImageListener2.shownUrls.contains(s)) {
 				// Fades for 500 ms, and only on the first successful load of this path.
-				b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				FadeInImageListener2.shownUrls.add(s);
 			}
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.solratra.toolbox.uninstall.view.CountDialog;
 
 /**
- * Shows the CountDialog without checking firstLaunch.
+ * Shows the CountDialog without checking settingsReady.
  */
 final class HelpClickListener implements View.OnClickListener {
 

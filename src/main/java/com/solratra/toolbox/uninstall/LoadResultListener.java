@@ -18,10 +18,10 @@ final class LoadResultListener implements ResultListener {
 		// upgrade prompt see only complete data.
 		UninstallVersion versionInfo = (UninstallVersion) result;
 		if (versionInfo.isComplete()) {
-			activity.versionInfo = versionInfo;
+			activity.newVersion = versionInfo;
 			AppSettings.saveVersionInfo(activity, versionInfo);
-			activity.promptUpgrade();
-			activity.initUpdateDialog();
+			activity.markVersionLoaded();
+			activity.downloadNewVersionIfVisible();
 		}
 	}
 }

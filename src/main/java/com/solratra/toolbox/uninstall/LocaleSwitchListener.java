@@ -18,7 +18,7 @@ final class LocaleSwitchListener implements ChoiceCallbackI {
     @Override
     public final void onChoice(int locale) {
         // Selecting the locale already in use changes nothing.
-        if (locale != activity.currentLocale) {
+        if (locale != activity.localeIndex) {
             LocaleSwitcher.setLanguage(activity, locale);
             SharedPreferences.Editor editor = activity.getSharedPreferences("setting", 0).edit();
             editor.putInt("locale", locale);
@@ -27,6 +27,8 @@ final class LocaleSwitchListener implements ChoiceCallbackI {
             editor.commit();
             DebugLog.log("setting", "locale=" + locale);
             activity.sendBroadcast(new Intent("com.solratra.toolbox.uninstall.languageSetting"));
+            // Nothing receives the broadcast: the main screen is restarted in the new language.
+            activity.startActivity(new Intent(activity, UninstallActivity.class));
             activity.finish();
         }
     }

@@ -68,7 +68,7 @@ final class LogAdapter extends BaseAdapter {
 
         // removeTime is read as epoch milliseconds, which is what the Date constructor expects.
         Date date = new Date(entry.removeTime);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String localtime = formatter.format(date);
         holder.timeView.setText(activity.getString(R.string.remove_time) + localtime);
 
@@ -78,9 +78,9 @@ final class LogAdapter extends BaseAdapter {
         holder.detailView.setText(detail);
         holder.actionView.setText(activity.getString(R.string.operator));
 
-        // The restore icon is enabled only when hasApkFile returns true for this entry's package
+        // The restore icon is enabled only when hasApkFile returns true for this entry's apk file
         // and app type.
-        if (UninstallLogActivity.hasApkFile(entry.isSysApp, entry.pkgName)) {
+        if (UninstallLogActivity.hasApkFile(entry.isSysApp, entry.apkFile)) {
             holder.actionView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.restore_enabled,
                     0);
         } else {

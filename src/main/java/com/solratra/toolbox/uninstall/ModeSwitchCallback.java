@@ -31,7 +31,7 @@ final class ModeSwitchCallback implements ChoiceListener {
 		AppSettings.setSortWithSize(
 				this.clickListener.activity.getBaseContext(),
 				this.clickListener.activity.sortWithSize);
-		UninstallActivity.applySortWithSize(this.clickListener.activity,
+		this.clickListener.activity.sortApps(
 				this.clickListener.activity.sortWithSize);
 	}
 }

@@ -18,7 +18,7 @@ final class ModeSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.firstLaunch)
+		if (!UninstallActivity.settingsReady)
 			ChoiceDialog.show(activity, new ModeSwitchCallback(this));
 	}
 }

@@ -22,7 +22,7 @@ final class NetworkCheckTask implements Runnable {
             // Without ADB enabled, root is never requested here and the auto-root option dialog is
             // shown instead.
             if (!AppSettings.isAdbEnabled(activity)) {
-                activity.setAutoroot();
+                activity.requestReload();
                 activity.handler.post(new ViewRefreshTask(this));
                 return;
             } else {

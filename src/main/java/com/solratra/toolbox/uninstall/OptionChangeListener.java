@@ -25,6 +25,6 @@ final class OptionChangeListener implements ChoiceListener {
         }
 
         AppSettings.setSortWithSize(activity.getBaseContext(), activity.sortWithSize);
-        activity.sortAppList(activity.sortWithSize);
+        activity.sortApps(activity.sortWithSize);
     }
 }

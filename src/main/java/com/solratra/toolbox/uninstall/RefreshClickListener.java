@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 
 /**
- * Refreshes the apps only when firstLaunch is false; otherwise the click is ignored.
+ * Refreshes the apps only when settingsReady is false; otherwise the click is ignored.
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.firstLaunch) {
-			UninstallActivity.refreshApps(this.activity);
+		if (!UninstallActivity.settingsReady) {
+			this.activity.uninstallSelected();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 
 /**
- * Reloads the apps on every click, with no firstLaunch check.
+ * Reloads the apps on every click, with no settingsReady check.
  */
 final class ReloadClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		UninstallActivity.reloadApps(this.activity);
+		this.activity.loadCategory();
 	}
 }

@@ -17,7 +17,7 @@ final class RestoreClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // RestoreActivity opens only when a network is available. Otherwise the same no-network
         // hint as handler message 12 is shown.
-        if (ConnectivityUtil.isNetworkAvailable()) {
+        if (ConnectivityUtil.isConnected()) {
             Intent intent = new Intent(this.activity, RestoreActivity.class);
             this.activity.startActivity(intent);
         } else {

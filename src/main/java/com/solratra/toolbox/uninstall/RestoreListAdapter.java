@@ -76,12 +76,12 @@ final class RestoreListAdapter extends BaseAdapter implements AdapterView.OnItem
 		} else {
 			holder = (RestoreViewHolder) convertView.getTag();
 		}
-		String label = SoftwareUtils.uninstallSilently(item.getDisplayName());
+		String label = item.getDisplayName();
 		holder.nameView.setText(label);
 		holder.nameView.setOnClickListener(new RestoreItemClickListener(
 				this.activity, position));
 		Date cutime = new Date(item.getFile().lastModified());
-		SimpleDateFormat sd = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat sd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String ftime = String.valueOf(this.activity
 				.getString(R.string.time_backup)) + sd.format(cutime);
 		holder.dateView.setText(ftime);

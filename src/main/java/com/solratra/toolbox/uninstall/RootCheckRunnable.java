@@ -2,7 +2,7 @@ package com.solratra.toolbox.uninstall;
 
 import cn.wap3.base.util.DebugLog;
 
-import com.solratra.toolbox.root.RootShell;
+import com.solratra.toolbox.shell.RootShell;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
 import com.solratra.toolbox.uninstall.admin.SystemMounter;
 
@@ -20,13 +20,13 @@ final class RootCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		RootShell rootShell = RootShell.getInstance();
-		UninstallActivity.rootGranted = rootShell.isRooted();
+		UninstallActivity.rootGranted = rootShell.isRootGranted();
 
 		// Without root and with ADB disabled, root is never requested and the option dialog is
 		// posted instead.
 		if (!UninstallActivity.rootGranted) {
 			if (!AppSettings.isAdbEnabled(this.outer.activity)) {
-				this.outer.activity.uiHandler.post(new RootGrantedRunnable(
+				this.outer.activity.handler.post(new RootGrantedRunnable(
 						this));
 				return;
 			}
@@ -36,7 +36,7 @@ final class RootCheckRunnable implements Runnable {
 		DebugLog.d("run", "isRooted=" + UninstallActivity.rootGranted);
 		// A refusal posts the denial dialog. Only a grant remounts the system partition.
 		if (!UninstallActivity.rootGranted) {
-			this.outer.activity.uiHandler.post(new RootDeniedRunnable(this));
+			this.outer.activity.handler.post(new RootDeniedRunnable(this));
 			return;
 		}
 

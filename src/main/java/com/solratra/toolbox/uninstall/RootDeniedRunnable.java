@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import com.solratra.toolbox.uninstall.view.CallbackDialog;
 
 /**
- * Shows the denial dialog on the uiHandler thread; its action leads to the RootTech screen.
+ * Shows the denial dialog on the handler thread; its action leads to the RootTech screen.
  */
 final class RootDeniedRunnable implements Runnable {
 

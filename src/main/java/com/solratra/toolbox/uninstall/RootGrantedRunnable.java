@@ -16,9 +16,9 @@ final class RootGrantedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		UninstallActivity.enableRootMode(this.check.outer.activity);
-		this.check.outer.activity.optionShown = true;
+		this.check.outer.activity.requestReload();
+		this.check.outer.activity.rootCheckPending = true;
 		OptionDialog.show(this.check.outer.activity,
-				this.check.outer.activity.uiHandler);
+				this.check.outer.activity.handler);
 	}
 }

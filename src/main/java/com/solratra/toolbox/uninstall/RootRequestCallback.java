@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import com.solratra.toolbox.uninstall.view.Callback;
 
 /**
- * Runs the root check on a new thread; its UI work returns through uiHandler.
+ * Runs the root check on a new thread; its UI work returns through handler.
  */
 final class RootRequestCallback implements Callback {
 

@@ -15,8 +15,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import cn.wap3.base.log.DebugLog;
-import cn.wap3.show.core.BannerView;
+import cn.wap3.base.util.DebugLog;
+import cn.wap3.show.model.BannerView;
 import cn.wap3.show.core.ConfigManager;
 import cn.wap3.show.util.InstallTimeUtil;
 import com.solratra.toolbox.uninstall.admin.AppSettings;

@@ -10,8 +10,8 @@ import cn.wap3.show.util.ShowJsonParser;
 import java.util.List;
 
 /**
- * what 1 carries a JSON response in obj, and what 2 asks for a group load. In both, arg1 13, 14
- * and 15 select the new, extra and daily groups.
+ * what 1 carries a JSON response in obj, and what 2 reports a failed load. In both, arg1 13, 14
+ * and 15 select the new, extra and daily groups, and the group's loading flag is cleared.
  */
 final class RootTechHandler extends Handler {
 
@@ -35,6 +35,19 @@ final class RootTechHandler extends Handler {
 			List<BannerView> groups = ShowJsonParser.parseGroups(str);
 
 			// arg1 tells which group the response belongs to
+			switch (message.arg1) {
+			case 13:
+				RootTechActivity.stopNewLoading(activity);
+				break;
+			case 14:
+				RootTechActivity.stopExtraLoading(activity);
+				break;
+			case 15:
+				RootTechActivity.stopDailyLoading(activity);
+				break;
+			default:
+				break;
+			}
 			if ((groups != null) && (groups.size() > 0))
 				switch (message.arg1) {
 				case 13:
@@ -70,13 +83,13 @@ final class RootTechHandler extends Handler {
 			// refreshTabs runs even when arg1 matches no group.
 			switch (message.arg1) {
 			case 13:
-				activity.loadNewGroup();
+				RootTechActivity.stopNewLoading(activity);
 				break;
 			case 14:
-				activity.loadExtraGroup();
+				RootTechActivity.stopExtraLoading(activity);
 				break;
 			case 15:
-				activity.loadDailyGroup();
+				RootTechActivity.stopDailyLoading(activity);
 				break;
 			default:
 				break;

@@ -27,7 +27,7 @@ final class RootTechTabListener implements TabHost.OnTabChangeListener {
 			MobclickAgent.onEvent(this.activity, "roottech", "jiaocheng");
 			break;
 		case 3:
-			this.activity.requestExtraGroup();
+			this.activity.loadExtraGroup();
 			MobclickAgent.onEvent(this.activity, "roottech", "jiesuo");
 			break;
 

@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import com.solratra.toolbox.uninstall.admin.AppLists;
 
 /**
- * Types 1-3 load the system, user and device-police lists, skipping any already loaded. Message 19
+ * Types 1-3 load the system, device-police and user lists, skipping any already loaded. Message 19
  * with the type as arg1 follows after 200 ms for every type, unknown ones included.
  */
 final class ScanThread extends Thread {
@@ -20,18 +20,18 @@ final class ScanThread extends Thread {
 	public final void run()	{
 		switch (type) {
 			case 1:
-				if (!activity.sysappLoading.isLoaded()) {
-					activity.sysappList = AppLists.loadAppList(activity, 1);
+				if (!activity.firstAdapter.isFinished()) {
+					activity.extraListA = AppLists.loadAppList(activity, 1);
 				}
 				break;
 			case 2:
-				if (!activity.userappLoading.isLoaded()) {
-					activity.userappList = AppLists.loadAppList(activity, 2);
+				if (!activity.secondAdapter.isFinished()) {
+					activity.extraListB = AppLists.loadAppList(activity, 2);
 				}
 				break;
 			case 3:
-				if (!activity.devicepoliceLoading.isLoaded()) {
-					activity.devicepoliceList = AppLists.loadAppList(activity, 3);
+				if (!activity.thirdAdapter.isFinished()) {
+					activity.extraListC = AppLists.loadAppList(activity, 3);
 				}
 				break;
 			default:

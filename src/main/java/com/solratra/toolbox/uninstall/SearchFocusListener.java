@@ -16,7 +16,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		this.activity.searchBox.setText("");
+		this.activity.searchInput.setText("");
 	}
 
 }

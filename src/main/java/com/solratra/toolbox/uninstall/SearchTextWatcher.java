@@ -14,13 +14,13 @@ final class SearchTextWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-        // Edits are ignored while firstLaunch is set.
-        if(!UninstallActivity.firstLaunch) {
+        // Edits are ignored while settingsReady is set.
+        if(!UninstallActivity.settingsReady) {
         	// Tab tags must parse as integers, or NumberFormatException is thrown; tag 0 is the
         	// system app tab, all others filter as non-system.
         	boolean isSysappTab = Integer.parseInt(activity.tabHost.getCurrentTabTag()) == 0;
         	String text = s.toString();
-        	activity.filterAppList(text, isSysappTab);
+        	activity.searchApps(text, isSysappTab);
                 DebugLog.log("UninstallActivity", "afterTextChanged=" + s.toString());
                 DebugLog.log("UninstallActivity", "Integer.parseInt(tabHost.getCurrentTabTag())=" + Integer.parseInt(activity.tabHost.getCurrentTabTag()));
         }

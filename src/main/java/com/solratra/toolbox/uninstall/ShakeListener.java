@@ -9,8 +9,8 @@ import com.solratra.toolbox.uninstall.admin.PostDelayCallback;
 import com.solratra.toolbox.uninstall.view.OkDialog;
 
 /**
- * Toggles multi-select mode only when the activity is not busy and canShake allows it. The new
- * mode is saved before the view refresh. The vibration pattern waits 10 ms, buzzes 200 ms and does
+ * Toggles multi-select mode only when the activity is not busy (loadingFlag) and isAppListTab
+ * allows it. The new mode is saved before the view refresh. The vibration pattern waits 10 ms, buzzes 200 ms and does
  * not repeat.
  */
 final class ShakeListener implements PostDelayCallback {
@@ -24,11 +24,11 @@ final class ShakeListener implements PostDelayCallback {
 	@Override
 	public final void onComplete() {
 		DebugLog.e("shake", "shake?");
-		if ((!activity.busy) && (UninstallActivity.canShake(activity))) {
+		if ((!activity.loadingFlag) && (activity.isAppListTab())) {
 			UninstallActivity.multiSelectMode = !UninstallActivity.multiSelectMode;
 			AppSettings.setMultiSelectMode(activity,
 					UninstallActivity.multiSelectMode);
-			activity.refreshModeView();
+			activity.refreshView();
 			Vibrator vibrator = (Vibrator) activity
 					.getSystemService("vibrator");
 			vibrator.vibrate(new long[] { 10L, 200L }, -1);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.Menu;
 
 import cn.wap3.base.ApplicationAppContext;
-import cn.wap3.base.log.DebugLog;
+import cn.wap3.base.util.DebugLog;
 import cn.wap3.show.common.CommonManager;
 import cn.wap3.update.common.UpdateHelper;
 import com.solratra.toolbox.uninstall.admin.UninstallRecords;

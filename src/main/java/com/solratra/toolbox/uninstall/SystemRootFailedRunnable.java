@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import com.solratra.toolbox.uninstall.view.OptionDialog;
 
 /**
- * Posted when root is missing and ADB is disabled. It shows OptionDialog with the same uiHandler.
+ * Posted when root is missing and ADB is disabled. It shows OptionDialog with the same handler.
  */
 final class SystemRootFailedRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class SystemRootFailedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		OptionDialog.show(this.check.activity, this.check.activity.uiHandler);
+		OptionDialog.show(this.check.activity, this.check.activity.handler);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Ignored during first launch. The flag is set before updateAppFilter so the filter reads the new
+ * Ignored during first launch. The flag is set before refreshBatchViews so it reads the new
  * tab. This tab then gets the highlight colour and the other the plain one.
  */
 final class SystemTabClickListener implements View.OnClickListener {
@@ -17,12 +17,12 @@ final class SystemTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.firstLaunch) {
-			this.activity.systemTabActive = true;
-			UninstallActivity.updateAppFilter(this.activity);
-			this.activity.systemTabView.setBackgroundColor(Color
+		if (!UninstallActivity.settingsReady) {
+			this.activity.primaryTab = true;
+			this.activity.refreshBatchViews();
+			this.activity.tabSystemIndicator.setBackgroundColor(Color
 					.parseColor("#ff87c232"));
-			this.activity.userTabView.setBackgroundColor(Color
+			this.activity.tabUserIndicator.setBackgroundColor(Color
 					.parseColor("#fff3f3f3"));
 		}
 	}

@@ -21,63 +21,63 @@ final class TabChangeListener implements TabHost.OnTabChangeListener  {
 	@Override
 	public void onTabChanged(String mTabId) {
 		// Hidden on every switch; the exposure and move tabs then start their own list loads.
-		activity.loadingView.setVisibility(View.GONE);
+		activity.stateLayoutB.setVisibility(View.GONE);
 		// A non-numeric id throws NumberFormatException; ids outside 0-4 change nothing here but
-		// still reach refresh().
+		// still reach refreshView().
 		switch (Integer.parseInt(mTabId)) {
 			case 0 :
                 DebugLog.log("test", "TAB_ID_SYSAPP");
-				activity.titleView.setText(activity.getString(R.string.manage_sysapp));
-				activity.summaryView.setText(activity.getString(R.string.sysapp_summary));
-                activity.detailView.setText(activity.getString(R.string.sysapp_detail));
+				activity.titleText.setText(activity.getString(R.string.manage_sysapp));
+				activity.headerTextA.setText(activity.getString(R.string.sysapp_summary));
+                activity.headerTextB.setText(activity.getString(R.string.sysapp_detail));
                 MobclickAgent.onEvent(activity, "main_menu", "sysapp");
                 break;
 			case 1 :
                 DebugLog.log("test", "TAB_ID_USERAPP");
-                activity.titleView.setText(activity.getString(R.string.manage_userapp));
-				activity.summaryView.setText(activity.getString(R.string.userapp_summary));
-                activity.detailView.setText(activity.getString(R.string.userapp_detail));
+                activity.titleText.setText(activity.getString(R.string.manage_userapp));
+				activity.headerTextA.setText(activity.getString(R.string.userapp_summary));
+                activity.headerTextB.setText(activity.getString(R.string.userapp_detail));
                 MobclickAgent.onEvent(activity, "main_menu", "userapp");
                 break;
             // Only tabs 0 and 1 set summary and detail texts; tabs 2-4 keep whatever the previous
             // tab wrote.
             case 2 :
                 DebugLog.log("test", "TAB_ID_EXPOSURE_APP");
-                activity.titleView.setText(activity.getString(R.string.manage_exposure_app));
+                activity.titleText.setText(activity.getString(R.string.manage_exposure_app));
                 MobclickAgent.onEvent(activity, "main_menu", "expoapp");
-                activity.loadExposureAppList();
+                activity.loadCategory();
                 break;
             case 3 :
                 DebugLog.log("test", "TAB_ID_MOVE_APP");
-                activity.titleView.setText(activity.getString(R.string.manage_move_app));
+                activity.titleText.setText(activity.getString(R.string.manage_move_app));
                 MobclickAgent.onEvent(activity, "main_menu", "moveapp");
-                activity.loadMoveAppList();
+                activity.refreshBatchViews();
                 break;
 			case 4 :
                 DebugLog.log("test", "TAB_ID_SETTINGS");
                 MobclickAgent.onEvent(activity, "main_menu", "setting");
-                activity.titleView.setText(activity.getString(R.string.manage_settings));
+                activity.titleText.setText(activity.getString(R.string.manage_settings));
 			    // Auto backup shows as on only while the flag is set and a connection exists, so
 			    // it looks off offline even when enabled.
 			    if(UninstallActivity.autoBackup && ConnectivityUtil.isConnected()) {
-			    	activity.autoBackupView.setBackgroundResource(R.drawable.btn_open);
+			    	activity.recycleIndicator.setBackgroundResource(R.drawable.btn_open);
 			    } else {
-			    	activity.autoBackupView.setBackgroundResource(R.drawable.btn_close);
+			    	activity.recycleIndicator.setBackgroundResource(R.drawable.btn_close);
 			    }
 			    if(UninstallActivity.shakeMode) {
-			    	activity.shakeModeView.setBackgroundResource(R.drawable.btn_open);
+			    	activity.shakeIndicator.setBackgroundResource(R.drawable.btn_open);
 			    } else {
-			    	activity.shakeModeView.setBackgroundResource(R.drawable.btn_close);
+			    	activity.shakeIndicator.setBackgroundResource(R.drawable.btn_close);
 			    }
 			    if(UninstallActivity.uninstallMode) {
-			    	activity.uninstallModeView.setBackgroundResource(R.drawable.btn_open);
+			    	activity.uninstallIndicator.setBackgroundResource(R.drawable.btn_open);
 			    } else {
-			    	activity.uninstallModeView.setBackgroundResource(R.drawable.btn_close);
+			    	activity.uninstallIndicator.setBackgroundResource(R.drawable.btn_close);
 			    }
 			    break;
 			default :
 				break;
 			}
-	     activity.refresh();
+	     activity.refreshView();
 	}
 }

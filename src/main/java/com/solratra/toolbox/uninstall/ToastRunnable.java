@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.widget.Toast;
 
 /**
- * Shows the msg_rooted string as a short toast, using the context of logClickListener's parent.
+ * Shows the msg_rooted string as a short toast, using the context of logClickListener's adapter.
  */
 final class ToastRunnable implements Runnable {
     final AppItemActions logClickListener;
@@ -14,6 +14,6 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.logClickListener.parent.context, this.logClickListener.parent.context.getString(R.string.msg_rooted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.logClickListener.adapter.context, this.logClickListener.adapter.context.getString(R.string.msg_rooted), Toast.LENGTH_SHORT).show();
     }
 }

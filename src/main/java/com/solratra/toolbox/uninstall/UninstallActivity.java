@@ -38,10 +38,16 @@ import cn.wap3.show.util.ActivityHelper;
 import cn.wap3.show.view.ShowView;
 import cn.wap3.update.common.UpdateManager;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
-import com.solratra.toolbox.root.RootShell;
+import com.solratra.toolbox.shell.RootShell;
+import com.solratra.toolbox.uninstall.admin.AppLists;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
 import com.solratra.toolbox.uninstall.admin.ExceptionLogger;
 import com.solratra.toolbox.uninstall.admin.LocaleSwitcher;
@@ -49,12 +55,11 @@ import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.PostDelayCallback;
 import com.solratra.toolbox.uninstall.admin.ShakeHelper;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
-import com.solratra.toolbox.uninstall.admin.VersionDownloader;
-import com.solratra.toolbox.uninstall.model.AppInfo;
+import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 import com.solratra.toolbox.uninstall.model.UninstallVersion;
 import com.solratra.toolbox.uninstall.view.ChoiceDialog;
 import com.solratra.toolbox.uninstall.view.ChoiceDialog2;
-import com.solratra.toolbox.uninstall.view.GuideDialog;
+import com.solratra.toolbox.uninstall.view.ButtonDialog;
 import com.solratra.toolbox.uninstall.view.OptionDialog;
 
 import java.io.File;
@@ -182,6 +187,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	 * 更新
 	 */
 	boolean reloadPending = false;
+	boolean rootCheckPending = false;
 	boolean loadingFlag = false;
 	boolean versionLoaded = false;
 	private boolean shakeAvailable = false;
@@ -239,18 +245,18 @@ public class UninstallActivity extends Activity implements Runnable {
 	/**
 	 * 记录一条查询用的卸载日志
 	 */
-	void recordLog(Context context, AppInfo info) {
+	void recordLog(Context context, UninstallAppInfo info) {
 		if (info != null) {
 			ContentValues values = new ContentValues();
 			values.clear();
 			long removeTime = System.currentTimeMillis();
 			// The file name is derived from the app name, e.g. "Notes" becomes "Notes.apk".
 			// isSysApp is written as 0 for every row.
-			String apkFile = info.getAppName() + ".apk";
+			String apkFile = info.getName() + ".apk";
 			values.put("isSysApp", Integer.valueOf(0));
-			values.put("apksize", Long.valueOf(info.getApkSize()));
+			values.put("apksize", Long.valueOf(info.getSize()));
 			values.put("apkfile", apkFile);
-			values.put("appName", info.getAppName());
+			values.put("appName", info.getName());
 			values.put("removeTime", Long.valueOf(removeTime));
 			values.put("pkgName", info.getPackageName());
 			String result = context.getString(R.string.uninstall_log_query_result);
@@ -261,7 +267,7 @@ public class UninstallActivity extends Activity implements Runnable {
 			values.put("qury", "是查询");
 			// A failed insert is logged and swallowed; callers are not told the row is missing.
 			try {
-				getContentResolver().insert(LogProvider.CONTENT_URI, values);
+				getContentResolver().insert(LogsContract.CONTENT_URI, values);
 			} catch (Exception e) {
 				e.printStackTrace();
 				DebugLog.warn("UninstallActivity", "onStart insert  error!");
@@ -282,7 +288,7 @@ public class UninstallActivity extends Activity implements Runnable {
 		noResultLayout.setVisibility(View.GONE);
 		// Empty input skips the query and restores both filtered lists to the full app lists.
 		if (input.length() > 0) {
-			Cursor cursor = getContentResolver().query(LogProvider.CONTENT_URI,
+			Cursor cursor = getContentResolver().query(LogsContract.CONTENT_URI,
 					logColumns, "appName like ?", args, "removeTime DESC");
 			// With no cursor, the lists and view are left as they were. Only the side being
 			// searched is cleared; the other keeps its previous contents.
@@ -301,17 +307,17 @@ public class UninstallActivity extends Activity implements Runnable {
 						if (cursor.getString(9).equals("是查询") && isSys) {
 							for (int i = 0; i < sysApps.size(); i++) {
 								if (cursor.getString(1).equals(
-										((AppInfo) sysApps.get(i)).getAppName())
+										((UninstallAppInfo) sysApps.get(i)).getName())
 										&& !sysFiltered.contains(sysApps.get(i))) {
-									sysFiltered.add((AppInfo) sysApps.get(i));
+									sysFiltered.add((UninstallAppInfo) sysApps.get(i));
 								}
 							}
 						} else if (cursor.getString(9).equals("是查询")) {
 							for (int i = 0; i < userApps.size(); i++) {
 								if (cursor.getString(1).equals(
-										((AppInfo) userApps.get(i)).getAppName())
+										((UninstallAppInfo) userApps.get(i)).getName())
 										&& !userFiltered.contains(userApps.get(i))) {
-									userFiltered.add((AppInfo) userApps.get(i));
+									userFiltered.add((UninstallAppInfo) userApps.get(i));
 								}
 							}
 						}
@@ -325,7 +331,7 @@ public class UninstallActivity extends Activity implements Runnable {
 				refreshView();
 				if (isSys && sysFiltered.size() == 0) {
 					noResultLayout.setVisibility(View.VISIBLE);
-				} else if (userFiltered.size() == 0) {
+				} else if (!isSys && userFiltered.size() == 0) {
 					noResultLayout.setVisibility(View.VISIBLE);
 				}
 				cursor.close();
@@ -363,7 +369,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	void downloadNewVersionIfVisible() {
 		// Tag 2 is the report tab; on any other tab no download starts.
 		if (Integer.parseInt(tabHost.getCurrentTabTag()) == 2) {
-			VersionDownloader.download(this, handler, categoryIndex, newVersion);
+			AppLists.downloadAppList(this, handler, categoryIndex, newVersion);
 		}
 	}
 
@@ -431,11 +437,11 @@ public class UninstallActivity extends Activity implements Runnable {
 		handler = new UninstallHandler(this);
 		Context ctx = getApplicationContext();
 
-		com.a.a.b.g config = new com.a.a.b.h(ctx).a().b().a(new com.a.a.a.a.b.c())
-				.a(new com.a.a.a.a.a.c(new File("mnt/sdcard/uninstall/icon/"), new com.a.a.a.a.b.c()))
-				.a(com.a.a.b.a.j.LIFO).c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx).denyCacheImageMultipleSizesInMemory().writeDebugLogs()
+				.diskCache(new UnlimitedDiskCache(new File(getCacheDir(), "icon"), null, new Md5FileNameGenerator()))
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-		com.a.a.b.f.a().a(config);
+		ImageLoader.getInstance().init(config);
 		// Stored settings override the static defaults on every creation. onResume may still
 		// switch shakeMode off if the helper cannot start.
 		sortWithSize = settings.getBoolean("sortWithSize", false);
@@ -444,7 +450,7 @@ public class UninstallActivity extends Activity implements Runnable {
 		shakeMode = settings.getBoolean("shakeMode", true);
 		uninstallMode = settings.getBoolean("uninstallMode", false);
 		/**Tab init begin*/
-		tabHost = (TabHost) findViewById(R.id.tabhost);
+		tabHost = (TabHost) findViewById(R.id.tabHost);
 		tabHost.setup();
 		
 		tabWidget = tabHost.getTabWidget();
@@ -558,14 +564,14 @@ public class UninstallActivity extends Activity implements Runnable {
 	    settingsLayout = (LinearLayout) findViewById(R.id.settings_layout);
 	    timesLayout = (LinearLayout) findViewById(R.id.timesdetails_layout);
 	    rootLayout = (LinearLayout) findViewById(R.id.rootlayout);
-	    sortSizeText = (TextView) findViewById(R.id.sortmode);
+	    sortSizeText = (TextView) findViewById(R.id.sortMode);
 	    localeText = (TextView) findViewById(R.id.language);
 	    versionText = (TextView) findViewById(R.id.version);
 	    /**Setting layout init end*/
 	    
 	    /**Report layout init begin*/
-	    userListView = (ListView) findViewById(R.id.userlistview);
-		sysListView = (ListView) findViewById(R.id.listview);
+	    userListView = (ListView) findViewById(R.id.userListView);
+		sysListView = (ListView) findViewById(R.id.listView);
 	    sysAdapter = new AppsListAdapter(this, handler, sysFiltered, sysChecked, true);
 	    sysListView.setAdapter(sysAdapter);
 	    sysListView.setOnItemClickListener(sysAdapter);
@@ -617,6 +623,7 @@ public class UninstallActivity extends Activity implements Runnable {
 		intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		intentFilter.addDataScheme("file");
 		registerReceiver(packageReceiver, intentFilter);
+		tabHost.setCurrentTab(getIntent().getIntExtra("tabIndex", 0));
 		
 		// The worker thread starts last, once the handler, adapters and receiver exist, because
 		// run() posts to the handler from that thread.
@@ -636,6 +643,13 @@ public class UninstallActivity extends Activity implements Runnable {
 		return super.onCreateOptionsMenu(menu);
 	}
 	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		tabHost.setCurrentTab(intent.getIntExtra("tabIndex", 0));
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -699,8 +713,8 @@ public class UninstallActivity extends Activity implements Runnable {
 				tabWidget.setVisibility(View.GONE);
 				batchBar.setVisibility(View.VISIBLE);
 				bottomBar.setVisibility(View.VISIBLE);
-				sysAdapter.refreshChecked();
-				userAdapter.refreshChecked();
+				sysAdapter.notifyDataSetChanged();
+				userAdapter.notifyDataSetChanged();
 				selectBar.setVisibility(View.GONE);
 				break;
 			}
@@ -830,14 +844,14 @@ public class UninstallActivity extends Activity implements Runnable {
 			} else {
 				hideCategoryViews();
 				stateLayoutB.setVisibility(View.VISIBLE);
-				VersionDownloader.download(this, handler, categoryIndex, newVersion);
+				AppLists.downloadAppList(this, handler, categoryIndex, newVersion);
 			}
 		} else {
 			DebugLog.debug("test", "已经下载， 显示");
 			// Message 20 carries the category in arg1 and is queued before the loading thread
 			// starts.
 			handler.sendMessage(handler.obtainMessage(20, categoryIndex, 0));
-			new CategoryLoadThread(this, categoryIndex).start();
+			new ScanThread(this, categoryIndex).start();
 		}
 	}
 	
@@ -922,7 +936,7 @@ public class UninstallActivity extends Activity implements Runnable {
 					primaryRootButton.setVisibility(View.VISIBLE);
 					if (rootGranted) {
 						primaryRootButton.setText(String.format(getString(R.string.batch_uninstall_count),
-								Integer.valueOf(primaryRootAdapter.getCheckedCount())));
+								Integer.valueOf(primaryRootAdapter.countSelected())));
 					}
 				}
 			} else if (primaryList.size() == 0) {
@@ -943,7 +957,7 @@ public class UninstallActivity extends Activity implements Runnable {
 				primaryRootButton.setVisibility(View.VISIBLE);
 				if (rootGranted) {
 					primaryRootButton.setText(String.format(getString(R.string.batch_uninstall_count),
-							Integer.valueOf(secondaryRootAdapter.getCheckedCount())));
+							Integer.valueOf(secondaryRootAdapter.countSelected())));
 				}
 			}
 		} else if (secondaryList.size() == 0) {
@@ -964,10 +978,10 @@ public class UninstallActivity extends Activity implements Runnable {
 			editor.putBoolean("iftu", false);
 			editor.commit();
 			DebugLog.debug("UninstallActivity", "第一次哦 ");
-			GuideDialog.show(this, new FirstRunDialogListener(this));
+			ButtonDialog.show(this, new RootRequestCallback(this));
 		} else {
 			DebugLog.debug("UninstallActivity", "二手咯 ");
-			new Thread(new StartupTask(this)).start();
+			new Thread(new SystemRootCheckRunnable(this)).start();
 			// A higher installed version code only logs here; nothing else changes.
 			if (getSharedPreferences("setting", MODE_PRIVATE).getInt("vercode", 0)
 					< AppSettings.getVersionCode(this)) {
@@ -986,7 +1000,7 @@ public class UninstallActivity extends Activity implements Runnable {
 			names.addAll(userPkgNames);
 			names.addAll(sysPkgNames);
 		}
-		Cursor cursor = getContentResolver().query(LogProvider.CONTENT_URI, logColumns,
+		Cursor cursor = getContentResolver().query(LogsContract.CONTENT_URI, logColumns,
 				"qury=?", new String[] { "是查询" }, "removeTime DESC");
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
@@ -1000,7 +1014,7 @@ public class UninstallActivity extends Activity implements Runnable {
 					if (name != null && names.contains(name)) {
 						names.remove(name);
 					} else if (id != null) {
-						getContentResolver().delete(LogProvider.CONTENT_URI, "_id=?", new String[] { id });
+						getContentResolver().delete(LogsContract.CONTENT_URI, "_id=?", new String[] { id });
 						DebugLog.debug("UninstallActivity", " 删除name=" + name);
 					}
 					DebugLog.debug("UninstallActivity", "id=" + id + " name=" + name);
@@ -1012,7 +1026,7 @@ public class UninstallActivity extends Activity implements Runnable {
 					if (userPkgNames.contains(names.get(i))) {
 						for (int j = 0; j < userPkgNames.size(); j++) {
 							if (((String) names.get(i)).equals(userPkgNames.get(j))) {
-								LogRecorder.record(this, false, (AppInfo) userApps.get(j), true, true);
+								LogRecorder.record(this, false, (UninstallAppInfo) userApps.get(j), true, true);
 								DebugLog.debug("UninstallActivity",
 										"插入查询信息=" + (String) userPkgNames.get(j));
 							}
@@ -1020,7 +1034,7 @@ public class UninstallActivity extends Activity implements Runnable {
 					} else {
 						for (int j = 0; j < sysPkgNames.size(); j++) {
 							if (((String) names.get(i)).equals(sysPkgNames.get(j))) {
-								LogRecorder.record(this, false, (AppInfo) sysApps.get(j), true, true);
+								LogRecorder.record(this, false, (UninstallAppInfo) sysApps.get(j), true, true);
 								DebugLog.debug("UninstallActivity",
 										"插入查询信息=" + (String) sysPkgNames.get(j));
 							}
@@ -1031,7 +1045,7 @@ public class UninstallActivity extends Activity implements Runnable {
 				// query rows at all.
 				return;
 			}
-			new Thread(new QueryRecordInitTask(this, sysApps, userApps)).start();
+			new Thread(new AppListScanTask(this, sysApps, userApps)).start();
 		}
 	}
 
@@ -1144,7 +1158,7 @@ public class UninstallActivity extends Activity implements Runnable {
 				}
 			}
 			break;
-		case R.id.shakemode:
+		case R.id.shakeMode:
 			DebugLog.debug("UninstallActivity", "shakeMode");
 			shakeMode = !shakeMode;
 			// If the helper fails to start, the flag falls back to false, and that false value is

@@ -36,7 +36,7 @@ final class UninstallClickListener implements ConfirmCallback {
 		} else {
 			DebugLog.d("uninstall", "else");
 			// In restore mode, entries outside /system/app need the same ADB check. Every other
-			// case goes to AppsListAdapter.uninstallItem.
+			// case goes to AppsListAdapter.uninstallWithRoot.
 			if ((this.adapter.restoreMode)
 					&& (!((UninstallAppInfo) this.adapter.items
 							.get(this.position)).getFile().getAbsolutePath().startsWith("/system/app"))) {
@@ -48,7 +48,7 @@ final class UninstallClickListener implements ConfirmCallback {
 				}
 			} else {
 				DebugLog.d("uninstall", "else else");
-				AppsListAdapter.uninstallItem(this.adapter, this.position);
+				AppsListAdapter.uninstallWithRoot(this.adapter, this.position);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.wap3.base.util.DebugLog;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
-import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.ExceptionLogger;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
@@ -41,94 +41,94 @@ final class UninstallHandler extends Handler {
         try {
             switch (msg.what) {
 
-                // Shows the loading dialog and returns to the first tab. Case 1 dismisses the same
-                // dialog.
+                // Shows the loading dialog and returns to the first tab (or the intent's "tabIndex").
+                // Case 1 dismisses the same dialog.
                 case 0:
                     LoadingDialog2.show(activity);
-                    activity.tabHost.setCurrentTab(0);
+                    activity.tabHost.setCurrentTab(activity.getIntent().getIntExtra("tabIndex", 0));
                     break;
                 case 1:
                     LoadingDialog2.dismiss();
-                    UninstallActivity.access$8200(activity);
+                    activity.checkFirstRun();
                     break;
                 case 2:
-                    UninstallActivity.access$5600();
+                    UninstallActivity.clearSettingsReady();
                     DebugLog.debug("UninstallActivity", "更新查询信息");
-                    UninstallActivity.access$8300(activity);
+                    activity.syncQueryRecords();
                     break;
-                // Rebuilds the shown lists from loadedSysApps and loadedUserApps. Entries that are
+                // Rebuilds the shown lists from sysInstalledNames and installedNames. Entries that are
                 // null or have no icon are skipped, so a shown list can be shorter than the loaded
                 // one.
                 case 3:
+                    activity.sysFiltered.clear();
                     activity.sysApps.clear();
-                    activity.allSysApps.clear();
-                    activity.sysCheckedStates.clear();
-                    for (int i = 0; i < activity.loadedSysApps.size(); i++) {
-                        UninstallAppInfo app = (UninstallAppInfo) activity.loadedSysApps.get(i);
+                    activity.sysChecked.clear();
+                    for (int i = 0; i < activity.sysInstalledNames.size(); i++) {
+                        UninstallAppInfo app = (UninstallAppInfo) activity.sysInstalledNames.get(i);
                         if (app == null || app.getIcon() == null) {
                             continue;
                         }
+                        activity.sysFiltered.add(app);
                         activity.sysApps.add(app);
-                        activity.allSysApps.add(app);
-                        activity.sysAppNames.add(app.getName());
-                        // Adds one false per app, which keeps sysCheckedStates index-aligned with
-                        // sysApps.
-                        activity.sysCheckedStates.add(false);
-                        activity.sysAppsAdapter.notifyDataSetChanged();
+                        activity.sysPkgNames.add(app.getName());
+                        // Adds one false per app, which keeps sysChecked index-aligned with
+                        // sysFiltered.
+                        activity.sysChecked.add(false);
+                        activity.sysAdapter.notifyDataSetChanged();
                     }
 
                     // The loaded buffers are emptied after copying. Handling message 3 again
                     // without a new load therefore leaves both shown lists empty.
-                    activity.loadedSysApps.clear();
+                    activity.sysInstalledNames.clear();
+                    activity.userFiltered.clear();
                     activity.userApps.clear();
-                    activity.allUserApps.clear();
-                    activity.userCheckedStates.clear();
-                    activity.internalApps.clear();
-                    activity.movableApps.clear();
-                    activity.externalApps.clear();
-                    for (int i = 0; i < activity.loadedUserApps.size(); i++) {
-                        UninstallAppInfo app = (UninstallAppInfo) activity.loadedUserApps.get(i);
+                    activity.userChecked.clear();
+                    activity.primaryList.clear();
+                    activity.primaryRootList.clear();
+                    activity.secondaryList.clear();
+                    for (int i = 0; i < activity.installedNames.size(); i++) {
+                        UninstallAppInfo app = (UninstallAppInfo) activity.installedNames.get(i);
                         if (app == null || app.getIcon() == null) {
                             continue;
                         }
 
+                        activity.userFiltered.add(app);
                         activity.userApps.add(app);
-                        activity.allUserApps.add(app);
-                        activity.userAppNames.add(app.getName());
+                        activity.userPkgNames.add(app.getName());
                         // Only apps whose source path contains "/data/app" count as internal, and
-                        // only internal apps can enter movableApps. Any other path goes to
-                        // externalApps.
+                        // only internal apps can enter primaryRootList. Any other path goes to
+                        // secondaryList.
                         if (app.getSourceDir().contains("/data/app")) {
-                            activity.internalApps.add(app);
+                            activity.primaryList.add(app);
                             if (app.isMovable()) {
-                                activity.movableApps.add(app);
+                                activity.primaryRootList.add(app);
                             }
                         } else {
-                            activity.externalApps.add(app);
+                            activity.secondaryList.add(app);
                         }
-                        UninstallActivity.access$7400(activity);
-                        // Keeps userCheckedStates index-aligned with userApps, one false per added
+                        activity.refreshBatchViews();
+                        // Keeps userChecked index-aligned with userFiltered, one false per added
                         // app.
-                        activity.userCheckedStates.add(false);
-                        activity.userAppsAdapter.notifyDataSetChanged();
+                        activity.userChecked.add(false);
+                        activity.userAdapter.notifyDataSetChanged();
                     }
 
-                    activity.loadedUserApps.clear();
+                    activity.installedNames.clear();
                     // Runs only after both lists are complete, passing the activity's current
                     // mode.
-                    UninstallActivity.access$3700(activity, activity.currentMode);
+                    activity.sortApps(activity.sortWithSize);
                     break;
                 case 4:
                     // msg.obj is expected to be an Integer count, which is formatted into the user
                     // tab label.
                     Integer userTotalApp = (Integer) msg.obj;
-                    activity.userTabText.setText(String.format(activity.getString(R.string.user_cate_tab_text), userTotalApp));
+                    activity.selectedCountText.setText(String.format(activity.getString(R.string.user_cate_tab_text), userTotalApp));
                     break;
                 case 5:
                     // The system tab count is shown only when root has been granted.
                     if (UninstallActivity.rootGranted) {
                         Integer sysTotalApp = (Integer) msg.obj;
-                        activity.sysTabText.setText(String.format(activity.getString(R.string.sys_cate_tab_text), sysTotalApp));
+                        activity.primaryRootButton.setText(String.format(activity.getString(R.string.sys_cate_tab_text), sysTotalApp));
                     }
                     break;
                 case 6:
@@ -150,61 +150,61 @@ final class UninstallHandler extends Handler {
                     // Removes the package named in msg.obj. Each category list is updated together
                     // with its adapter so the tabs stay consistent.
                     String pkgName = (String) msg.obj;
-                    for (int i = 0; i < activity.allSysApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.allSysApps.get(i)).equals(pkgName)) {
-                            activity.allSysApps.remove(i);
+                    for (int i = 0; i < activity.sysApps.size(); i++) {
+                        if (((UninstallAppInfo) activity.sysApps.get(i)).getPackageName().equals(pkgName)) {
+                            activity.sysApps.remove(i);
                             DebugLog.debug("UninstallActivity", "remove " + pkgName);
                         }
                     }
-                    for (int i = 0; i < activity.allUserApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.allUserApps.get(i)).equals(pkgName)) {
-                            activity.allUserApps.remove(i);
+                    for (int i = 0; i < activity.userApps.size(); i++) {
+                        if (((UninstallAppInfo) activity.userApps.get(i)).getPackageName().equals(pkgName)) {
+                            activity.userApps.remove(i);
                             DebugLog.debug("UninstallActivity", "remove " + pkgName);
                         }
                     }
-                    for (int i = 0; i < activity.internalApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.internalApps.get(i)).getPackageName().equals(pkgName)) {
-                            activity.internalApps.remove(i);
-                            activity.internalAppsAdapter.removeApp(pkgName);
-                            activity.internalAppsAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < activity.primaryList.size(); i++) {
+                        if (((UninstallAppInfo) activity.primaryList.get(i)).getPackageName().equals(pkgName)) {
+                            activity.primaryList.remove(i);
+                            activity.primaryAdapter.removeSelection(pkgName);
+                            activity.primaryAdapter.notifyDataSetChanged();
                         }
                     }
-                    for (int i = 0; i < activity.movableApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.movableApps.get(i)).getPackageName().equals(pkgName)) {
-                            activity.movableApps.remove(i);
-                            activity.movableAppsAdapter.removeApp(pkgName);
-                            activity.movableAppsAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < activity.primaryRootList.size(); i++) {
+                        if (((UninstallAppInfo) activity.primaryRootList.get(i)).getPackageName().equals(pkgName)) {
+                            activity.primaryRootList.remove(i);
+                            activity.primaryRootAdapter.removeSelection(pkgName);
+                            activity.primaryRootAdapter.notifyDataSetChanged();
                         }
                     }
-                    for (int i = 0; i < activity.externalApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.externalApps.get(i)).getPackageName().equals(pkgName)) {
-                            activity.externalApps.remove(i);
-                            activity.externalAppsAdapter.removeApp(pkgName);
-                            activity.externalAppsPanelAdapter.removeApp(pkgName);
-                            activity.externalAppsAdapter.notifyDataSetChanged();
-                            activity.externalAppsPanelAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < activity.secondaryList.size(); i++) {
+                        if (((UninstallAppInfo) activity.secondaryList.get(i)).getPackageName().equals(pkgName)) {
+                            activity.secondaryList.remove(i);
+                            activity.secondaryAdapter.removeSelection(pkgName);
+                            activity.secondaryRootAdapter.removeSelection(pkgName);
+                            activity.secondaryAdapter.notifyDataSetChanged();
+                            activity.secondaryRootAdapter.notifyDataSetChanged();
                         }
                     }
                     // Runs after the category lists change, as it does in case 3 and case 11.
-                    UninstallActivity.access$7400(activity);
-                    // userApps and userCheckedStates are removed at the same index to stay
-                    // aligned. The method returns on the first match, so sysApps is searched only
+                    activity.refreshBatchViews();
+                    // userFiltered and userChecked are removed at the same index to stay
+                    // aligned. The method returns on the first match, so sysFiltered is searched only
                     // when the package was not found here.
-                    for (int i = 0; i < activity.userApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.userApps.get(i)).getPackageName().equals(pkgName)) {
-                            AppUninstaller.handlePackageChange(activity, false, (UninstallAppInfo) activity.userApps.get(i), true, false);
-                            activity.userApps.remove(i);
-                            activity.userCheckedStates.remove(i);
-                            activity.notifyAppListsChanged();
+                    for (int i = 0; i < activity.userFiltered.size(); i++) {
+                        if (((UninstallAppInfo) activity.userFiltered.get(i)).getPackageName().equals(pkgName)) {
+                            LogRecorder.record(activity, false, (UninstallAppInfo) activity.userFiltered.get(i), true, false);
+                            activity.userFiltered.remove(i);
+                            activity.userChecked.remove(i);
+                            activity.refreshView();
                             return;
                         }
                     }
-                    for (int i = 0; i < activity.sysApps.size(); i++) {
-                        if (((UninstallAppInfo) activity.sysApps.get(i)).getPackageName().equals(pkgName)) {
-                            AppUninstaller.handlePackageChange(activity, true, (UninstallAppInfo) activity.sysApps.get(i), true, false);
-                            activity.sysApps.remove(i);
-                            activity.sysCheckedStates.remove(i);
-                            activity.notifyAppListsChanged();
+                    for (int i = 0; i < activity.sysFiltered.size(); i++) {
+                        if (((UninstallAppInfo) activity.sysFiltered.get(i)).getPackageName().equals(pkgName)) {
+                            LogRecorder.record(activity, true, (UninstallAppInfo) activity.sysFiltered.get(i), true, false);
+                            activity.sysFiltered.remove(i);
+                            activity.sysChecked.remove(i);
+                            activity.refreshView();
                             return;
                         }
                     }
@@ -217,32 +217,32 @@ final class UninstallHandler extends Handler {
                     if (app != null) {
                         // An existing entry is replaced in place rather than appended, so
                         // reinstalling a package does not duplicate it.
-                        for (int i = 0; i < activity.allUserApps.size(); i++) {
-                            if (((UninstallAppInfo) activity.allUserApps.get(i)).getPackageName().equals(pkgNameAdd)) {
-                                activity.allUserApps.set(i, app);
-                                AppUninstaller.handlePackageChange(activity, false, app, true, true);
-                            }
-                        }
-                        for (int i = 0; i < activity.allSysApps.size(); i++) {
-                            if (((UninstallAppInfo) activity.allSysApps.get(i)).getPackageName().equals(pkgNameAdd)) {
-                                activity.allSysApps.set(i, app);
-                                AppUninstaller.handlePackageChange(activity, false, app, true, true);
-                            }
-                        }
-
-                        // If the package is already shown, its entry is swapped and the method
-                        // returns before the new-app toast.
                         for (int i = 0; i < activity.userApps.size(); i++) {
                             if (((UninstallAppInfo) activity.userApps.get(i)).getPackageName().equals(pkgNameAdd)) {
                                 activity.userApps.set(i, app);
-                                activity.notifyAppListsChanged();
-                                return;
+                                LogRecorder.record(activity, false, app, true, true);
                             }
                         }
                         for (int i = 0; i < activity.sysApps.size(); i++) {
                             if (((UninstallAppInfo) activity.sysApps.get(i)).getPackageName().equals(pkgNameAdd)) {
                                 activity.sysApps.set(i, app);
-                                activity.notifyAppListsChanged();
+                                LogRecorder.record(activity, false, app, true, true);
+                            }
+                        }
+
+                        // If the package is already shown, its entry is swapped and the method
+                        // returns before the new-app toast.
+                        for (int i = 0; i < activity.userFiltered.size(); i++) {
+                            if (((UninstallAppInfo) activity.userFiltered.get(i)).getPackageName().equals(pkgNameAdd)) {
+                                activity.userFiltered.set(i, app);
+                                activity.refreshView();
+                                return;
+                            }
+                        }
+                        for (int i = 0; i < activity.sysFiltered.size(); i++) {
+                            if (((UninstallAppInfo) activity.sysFiltered.get(i)).getPackageName().equals(pkgNameAdd)) {
+                                activity.sysFiltered.set(i, app);
+                                activity.refreshView();
                                 return;
                             }
                         }
@@ -269,32 +269,32 @@ final class UninstallHandler extends Handler {
                         // System apps get the failed_sysapp text and user apps get
                         // success_userapp. Both are format strings that take the app name.
                         if (isSysApp) {
+                            activity.sysFiltered.add(app);
                             activity.sysApps.add(app);
-                            activity.allSysApps.add(app);
-                            activity.sysCheckedStates.add(false);
+                            activity.sysChecked.add(false);
                             msgInfo = activity.getString(R.string.failed_sysapp);
 
                         } else {
+                            activity.userFiltered.add(app);
                             activity.userApps.add(app);
-                            activity.allUserApps.add(app);
-                            activity.userCheckedStates.add(false);
+                            activity.userChecked.add(false);
                             msgInfo = activity.getString(R.string.success_userapp);
                             if (app.getSourceDir().contains("/data/app")) {
-                                activity.internalApps.add(app);
+                                activity.primaryList.add(app);
                                 if (app.isMovable()) {
-                                    activity.movableApps.add(app);
-                                    activity.movableAppsAdapter.notifyDataSetChanged();
+                                    activity.primaryRootList.add(app);
+                                    activity.primaryRootAdapter.notifyDataSetChanged();
                                 }
-                                activity.internalAppsAdapter.notifyDataSetChanged();
+                                activity.primaryAdapter.notifyDataSetChanged();
                             } else {
-                                activity.externalApps.add(app);
-                                activity.externalAppsAdapter.notifyDataSetChanged();
-                                activity.externalAppsPanelAdapter.notifyDataSetChanged();
+                                activity.secondaryList.add(app);
+                                activity.secondaryAdapter.notifyDataSetChanged();
+                                activity.secondaryRootAdapter.notifyDataSetChanged();
                             }
-                            UninstallActivity.access$7400(activity);
+                            activity.refreshBatchViews();
                         }
 
-                        activity.notifyAppListsChanged();
+                        activity.refreshView();
                         String strMsg = String.format(msgInfo, app.getName());
                         Toast.makeText(activity, strMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -303,20 +303,20 @@ final class UninstallHandler extends Handler {
                     // Turns automatic backup off, updates its button, and shows the no-network
                     // hint.
                     UninstallActivity.autoBackup = false;
-                    activity.autoBackupButton.setBackgroundResource(R.drawable.btn_auto_backup_off);
+                    activity.recycleIndicator.setBackgroundResource(R.drawable.btn_auto_backup_off);
                     Toast.makeText(activity, R.string.hint_no_network, Toast.LENGTH_SHORT).show();
                     break;
                 case 13:
-                    // msg.obj must be an Integer. It is passed to MessageCallback together with
-                    // the dialog.
-                    int authorizeFirstReason = (Integer) msg.obj;
+                    // msg.obj is an Integer or null (empty message, taken as 0). It is passed to
+                    // MessageCallback together with the dialog.
+                    int authorizeFirstReason = msg.obj != null ? (Integer) msg.obj : 0;
                     new CallbackDialog().show(activity, new MessageCallback(this, authorizeFirstReason));
                     break;
                 case 14:
                     LoadingDialog.show(activity, activity.getString(R.string.authorize_deal_info));
                     break;
                 case 15:
-                    activity.notifyAppListsChanged();
+                    activity.refreshView();
                     LoadingDialog.dismiss();
                     // msg.obj is the text shown after the loading dialog closes.
                     String info = (String) msg.obj;
@@ -334,7 +334,7 @@ final class UninstallHandler extends Handler {
                     }
                     break;
                 case 18:
-                    activity.refreshViews();
+                    activity.refreshView();
                     break;
                 case 19:
                     // Reads downloadedVersion before any page switch. arg1 selects the page: 1 is
@@ -345,38 +345,38 @@ final class UninstallHandler extends Handler {
                             // Items are copied from the data list only once per adapter; later
                             // messages only switch the visible view. If the data is still null,
                             // the method returns without switching views.
-                            if (!activity.sysRecommendAdapter.isLoaded()) {
-                                if (activity.sysRecommendData == null) return;
-                                activity.sysRecommendItems.clear();
-                                activity.sysRecommendItems.addAll(activity.sysRecommendData);
-                                activity.sysRecommendAdapter.notifyDataSetChanged();
-                                activity.sysRecommendAdapter.setLoaded();
+                            if (!activity.firstAdapter.isFinished()) {
+                                if (activity.extraListA == null) return;
+                                activity.firstItems.clear();
+                                activity.firstItems.addAll(activity.extraListA);
+                                activity.firstAdapter.notifyDataSetChanged();
+                                activity.firstAdapter.markFinished();
                             }
-                            activity.hideRecommendViews();
-                            activity.sysRecommendView.setVisibility(View.VISIBLE);
+                            activity.hideCategoryViews();
+                            activity.tabLayoutA.setVisibility(View.VISIBLE);
                             break;
                         case 2:
-                            if (!activity.otherRecommendAdapter.isLoaded()) {
-                                if (activity.otherRecommendData == null) return;
-                                activity.otherRecommendItems.clear();
-                                activity.otherRecommendItems.addAll(activity.otherRecommendData);
-                                activity.otherRecommendAdapter.notifyDataSetChanged();
-                                activity.otherRecommendAdapter.setLoaded();
+                            if (!activity.secondAdapter.isFinished()) {
+                                if (activity.extraListB == null) return;
+                                activity.secondItems.clear();
+                                activity.secondItems.addAll(activity.extraListB);
+                                activity.secondAdapter.notifyDataSetChanged();
+                                activity.secondAdapter.markFinished();
                             }
-                            activity.hideRecommendViews();
-                            activity.otherRecommendView.setVisibility(View.VISIBLE);
+                            activity.hideCategoryViews();
+                            activity.tabLayoutB.setVisibility(View.VISIBLE);
                             break;
                         case 3:
-                            if (!activity.userRecommendAdapter.isLoaded()) {
-                                if (activity.userRecommendData == null) return;
-                                activity.userRecommendItems.clear();
-                                activity.userRecommendItems.addAll(activity.userRecommendData);
-                                activity.userRecommendAdapter.notifyDataSetChanged();
-                                activity.userRecommendAdapter.setLoaded();
+                            if (!activity.thirdAdapter.isFinished()) {
+                                if (activity.extraListC == null) return;
+                                activity.thirdItems.clear();
+                                activity.thirdItems.addAll(activity.extraListC);
+                                activity.thirdAdapter.notifyDataSetChanged();
+                                activity.thirdAdapter.markFinished();
                             }
                             DebugLog.debug("test", "userExpoPage");
-                            activity.hideRecommendViews();
-                            activity.userRecommendView.setVisibility(View.VISIBLE);
+                            activity.hideCategoryViews();
+                            activity.tabLayoutC.setVisibility(View.VISIBLE);
                             break;
                     }
                     break;
@@ -385,21 +385,21 @@ final class UninstallHandler extends Handler {
                     // already loaded page keeps its current view.
                     switch (msg.arg1) {
                         case 1:
-                            if (!activity.sysRecommendAdapter.isLoaded()) {
-                                activity.hideRecommendViews();
-                                activity.loadingView.setVisibility(View.VISIBLE);
+                            if (!activity.firstAdapter.isFinished()) {
+                                activity.hideCategoryViews();
+                                activity.stateLayoutB.setVisibility(View.VISIBLE);
                             }
                             break;
                         case 2:
-                            if (!activity.otherRecommendAdapter.isLoaded()) {
-                                activity.hideRecommendViews();
-                                activity.loadingView.setVisibility(View.VISIBLE);
+                            if (!activity.secondAdapter.isFinished()) {
+                                activity.hideCategoryViews();
+                                activity.stateLayoutB.setVisibility(View.VISIBLE);
                             }
                             break;
                         case 3:
-                            if (!activity.userRecommendAdapter.isLoaded()) {
-                                activity.hideRecommendViews();
-                                activity.loadingView.setVisibility(View.VISIBLE);
+                            if (!activity.thirdAdapter.isFinished()) {
+                                activity.hideCategoryViews();
+                                activity.stateLayoutB.setVisibility(View.VISIBLE);
                             }
                             break;
                     }
@@ -408,18 +408,18 @@ final class UninstallHandler extends Handler {
                     // msg.obj must be a non-null Boolean. It is stored in adType before switching
                     // to tab 3.
                     boolean ad_type = (Boolean) msg.obj;
-                    activity.adType = ad_type;
+                    activity.primaryTab = ad_type;
                     activity.tabHost.setCurrentTab(3);
                     break;
                 case 22:
                     // Hides every recommend view, then shows the error view.
-                    activity.hideRecommendViews();
-                    activity.errorView.setVisibility(View.VISIBLE);
+                    activity.hideCategoryViews();
+                    activity.stateLayoutA.setVisibility(View.VISIBLE);
                     break;
                 case 23:
-                    // Creates and starts a new ScanThread on each message, reporting to
-                    // activity.scanCallback.
-                    ScanThread scan = new ScanThread(activity, activity.scanCallback);
+                    // Creates and starts a new ScanThread on each message for the category in
+                    // arg1.
+                    ScanThread scan = new ScanThread(activity, msg.arg1);
                     scan.start();
                 default:
                     break;

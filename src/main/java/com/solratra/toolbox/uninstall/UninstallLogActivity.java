@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import cn.wap3.base.log.DebugLog;
+import cn.wap3.base.util.DebugLog;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,6 +120,8 @@ public class UninstallLogActivity extends Activity implements
 			getContentResolver().delete(LogsContract.CONTENT_URI, null, null);
 			logItems.clear();
 			logAdapter.notifyDataSetChanged();
+			emptyLayout.setVisibility(View.VISIBLE);
+			logListView.setVisibility(View.GONE);
 		} else {
 			// The single-row path leaves logItems unchanged. onContextItemSelected calls loadLogs
 			// right after it.

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.wap3.base.log.DebugLog;
+import cn.wap3.base.util.DebugLog;
 
 public class UninstallLogService extends Service {
 

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.wap3.base.log.DebugLog;
+import cn.wap3.base.util.DebugLog;
 
 import java.util.HashMap;
 

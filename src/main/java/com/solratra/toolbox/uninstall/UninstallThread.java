@@ -4,6 +4,7 @@ import com.solratra.toolbox.uninstall.admin.AppRemover;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
 import com.solratra.toolbox.uninstall.admin.AppUninstaller;
 import com.solratra.toolbox.uninstall.admin.DelayedAction;
+import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 
@@ -71,7 +72,7 @@ final class UninstallThread extends Thread {
 		// returned succ still reflects only the call.
 		String message;
 		// APK文件没有成功删除
-		if (!succ && uinfo.getApkFile().exists()) {
+		if (!succ && uinfo.getApkFile() != null && uinfo.getApkFile().exists()) {
 			message = appLabel
 					+ adapter.context.getString(R.string.uninstall_failed_tip);
 		} else {
@@ -91,7 +92,7 @@ final class UninstallThread extends Thread {
 	@Override
 	public final void run() {
 		// Cleared for the duration of the run and set back to true at its end.
-		UninstallActivity.adEnabled = false;
+		UninstallActivity.enabledFlag = false;
 		if (UninstallActivity.multiSelectMode) {
 			// 首先分组
 			List<UninstallAppInfo> visibleItems = new ArrayList<UninstallAppInfo>();
@@ -186,8 +187,8 @@ final class UninstallThread extends Thread {
 			} else {
 				message = appLabel
 						+ adapter.context.getString(R.string.uninstall_failed_tip);
-				AppUninstaller.onUninstallFailed(adapter.context, adapter.restoreMode,
-						(UninstallAppInfo) adapter.items.get(position));
+				LogRecorder.record(adapter.context, adapter.restoreMode,
+						(UninstallAppInfo) adapter.items.get(position), false, false);
 			}
 			// Delayed 300 ms, later than the 200 ms slogan sent from uninstallOne.
 			adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
@@ -200,6 +201,6 @@ final class UninstallThread extends Thread {
 						.sendEmptyMessage(16);
 			}
 		}
-		UninstallActivity.adEnabled = true;
+		UninstallActivity.enabledFlag = true;
 	}
 }

@@ -1,6 +1,7 @@
 package com.solratra.toolbox.uninstall;
 
 import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 
@@ -22,8 +23,8 @@ final class UninstallWorker extends Thread {
 
 	@Override
 	public final void run() {
-		UninstallActivity.adEnabled = false;
-		// A null app ends the run here, before message 14 and before adEnabled is set back to
+		UninstallActivity.enabledFlag = false;
+		// A null app ends the run here, before message 14 and before enabledFlag is set back to
 		// true.
 		if (appInfo == null) {
 			return;
@@ -61,7 +62,7 @@ final class UninstallWorker extends Thread {
 		// Shown as success whenever the APK file is gone, even if the call returned false.
 		String message;
 		// APK文件没有成功删除
-		if (!succ && uinfo.getApkFile().exists()) {
+		if (!succ && uinfo.getApkFile() != null && uinfo.getApkFile().exists()) {
 			message = appLabel2
 					+ adapter.context.getString(R.string.uninstall_failed_tip);
 		} else {
@@ -76,21 +77,21 @@ final class UninstallWorker extends Thread {
 						.getString(R.string.uninstall_slogan)), 200);
 
 		// Unlike the text above, this message follows succ alone. A false succ also calls
-		// onUninstallFailed.
+		// LogRecorder.record.
 		if (succ) {
 			message = appLabel
 					+ adapter.context.getString(R.string.uninstall_succ_tip);
 		} else {
 			message = appLabel
 					+ adapter.context.getString(R.string.uninstall_failed_tip);
-			AppUninstaller.onUninstallFailed(adapter.context, appInfo.isInstalled(),
-					appInfo);
+			LogRecorder.record(adapter.context, appInfo.isInstalled(),
+					appInfo, false, false);
 		}
 		// Delayed 300 ms so it lands after the 200 ms slogan.
 		adapter.handler
 				.sendMessageDelayed(adapter.handler.obtainMessage(
 						15, message),
 						300);
-		UninstallActivity.adEnabled = true;
+		UninstallActivity.enabledFlag = true;
 	}
 }

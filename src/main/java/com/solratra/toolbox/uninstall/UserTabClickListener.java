@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Ignored during first launch. The flag is cleared before updateAppFilter so the filter reads the
+ * Ignored during first launch. The flag is cleared before refreshBatchViews so it reads the
  * new tab. This tab then gets the highlight colour and the other the plain one.
  */
 final class UserTabClickListener implements View.OnClickListener {
@@ -17,12 +17,12 @@ final class UserTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.firstLaunch) {
-			this.activity.systemTabActive = false;
-			UninstallActivity.updateAppFilter(this.activity);
-			this.activity.userTabView.setBackgroundColor(Color
+		if (!UninstallActivity.settingsReady) {
+			this.activity.primaryTab = false;
+			this.activity.refreshBatchViews();
+			this.activity.tabUserIndicator.setBackgroundColor(Color
 					.parseColor("#ff87c232"));
-			this.activity.systemTabView.setBackgroundColor(Color
+			this.activity.tabSystemIndicator.setBackgroundColor(Color
 					.parseColor("#fff3f3f3"));
 		}
 	}

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import cn.wap3.base.ApplicationAppContext;
-import cn.wap3.base.debug.DebugLog;
+import cn.wap3.base.util.DebugLog;
 import cn.wap3.show.util.InstallTimeUtil;
 import cn.wap3.show.common.ShowLauncher;
 
@@ -271,7 +271,7 @@ public final class AppSettings {
         // Requires the application context to be an ApplicationAppContext, otherwise a
         // ClassCastException is thrown.
         ApplicationAppContext appContext = (ApplicationAppContext)context.getApplicationContext();
-        String url = InstallTimeUtil.getConfig(context, "newJumpUrl") + "?cid=" + appContext.getCid() + "&sid=" + appContext.getSid() + "&from=8";
+        String url = InstallTimeUtil.getValue(context, "newJumpUrl") + "?cid=" + appContext.getCid() + "&sid=" + appContext.getSid() + "&from=8";
         // The int cast keeps only the low 32 bits of the current millisecond time.
         ShowLauncher.open(context, (int)System.currentTimeMillis(), url, null, true);
     }

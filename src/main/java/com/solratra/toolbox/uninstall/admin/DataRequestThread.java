@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import cn.wap3.base.AppContext;
+import cn.wap3.base.ApplicationAppContext;
 import cn.wap3.base.util.DeviceInfo;
-import cn.wap3.base.util.RootCheck;
-import cn.wap3.base.util.SdCard;
-import cn.wap3.base.util.TextUtil;
-import cn.wap3.base.util.VersionInfo;
 import cn.wap3.show.common.HttpUtil;
 import cn.wap3.show.util.InstallInfo;
 import cn.wap3.show.util.LocationInfo;
 import cn.wap3.show.util.NetworkInfo;
+
+import com.solratra.toolbox.shell.RootShell;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -40,8 +40,8 @@ public final class DataRequestThread extends Thread {
 		AppContext appContext = (AppContext) context.getApplicationContext();
 		appContext.prepare();
 		long installTime = InstallInfo.getInstallTime(context);
-		int vCode = VersionInfo.getVersionCode(appContext);
-		String vName = VersionInfo.getVersionName(appContext);
+		int vCode = AppSettings.getVersionCode(appContext);
+		String vName = AppSettings.getVersionName((ApplicationAppContext) appContext);
 		int sid = appContext.getSid();
 		int cid = appContext.getCid();
 		int net = NetworkInfo.getNetType(appContext);
@@ -50,8 +50,8 @@ public final class DataRequestThread extends Thread {
 		String misi = DeviceInfo.getImsi(appContext);
 		String osVersion = Build.VERSION.RELEASE;
 		String phoneModel = Build.MODEL;
-		boolean isMicrosd = SdCard.isAvailable();
-		boolean isRoot = RootCheck.isRooted();
+		boolean isMicrosd = new ExternalStorage().getExternalStoragePath() != null;
+		boolean isRoot = RootShell.getInstance().isRootGranted();
 		String dataUrl = url + "?cid=" + cid + "&sid=" + sid + "&action="
 				+ action + "&vName=" + vName + "&vCode=" + vCode
 				+ "&installTime=" + installTime + "&net=" + net
@@ -72,7 +72,7 @@ public final class DataRequestThread extends Thread {
 			running = true;
 			String dataStr = HttpUtil.request(url, appContext);
 			System.out.println("dataStr = " + dataStr);
-			if (TextUtil.isEmpty(dataStr)) {
+			if (TextUtils.isEmpty(dataStr)) {
 				receivedHandler.sendMessage(receivedHandler.obtainMessage(
 						2, action, 0));
 				return;

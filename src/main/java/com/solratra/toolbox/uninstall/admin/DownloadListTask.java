@@ -130,6 +130,7 @@ final class DownloadListTask implements Runnable {
 					}
 					handler.sendEmptyMessage(22);
 					ExceptionLogger.logException(e);
+					return;
 				} catch (IOException e) {
 					switch (category) {
 					case 2:
@@ -146,6 +147,7 @@ final class DownloadListTask implements Runnable {
 					}
 					handler.sendEmptyMessage(22);
 					ExceptionLogger.logException(e);
+					return;
 				} finally {
 					if (fop != null) {
 						try {

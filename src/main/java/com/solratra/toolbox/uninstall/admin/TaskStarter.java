@@ -4,12 +4,11 @@ import android.os.Handler;
 
 import java.util.List;
 
-import cn.wap3.base.util.SdCard;
 
 public final class TaskStarter{
 	
 	public static void startInstallTask(Handler handler,List apps){
-		if (!SdCard.isAvailable()) {
+		if (new ExternalStorage().getExternalStoragePath() == null) {
 			handler.sendEmptyMessage(6);
 		} else {
 			AppInstallTask task = new AppInstallTask(apps, handler);

@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall.admin;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.solratra.toolbox.R;
+import com.solratra.toolbox.uninstall.R;
 
 /**
  * Shows the system_open_failed toast when the uninstall screen cannot be started.

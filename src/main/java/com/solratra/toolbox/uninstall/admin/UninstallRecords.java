@@ -6,9 +6,17 @@ import android.telephony.TelephonyManager;
 
 import cn.wap3.base.ApplicationAppContext;
 import cn.wap3.base.util.DebugLog;
-import cn.wap3.base.util.StringUtil;
+import android.text.TextUtils;
 
 import com.solratra.toolbox.uninstall.model.AppRecord;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentFactory;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.XMLWriter;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -108,20 +116,20 @@ public final class UninstallRecords {
         final String data = readFileText(logFile);
 
         if (!"".equals(data)) {
-            a.b.f doc = null;
+            Document doc = null;
             try {
-                doc = a.b.i.a(data);
-            } catch (a.b.g e) {
+                doc = DocumentHelper.parseText(data);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 return result;
             }
-            final a.b.k root = doc.c();
-            for (a.b.k node : (List<a.b.k>) root.g()) {
-                final String appName = node.e("appName");
-                final String appPackage = node.e("appPackage");
-                final String appType = node.e("appType");
-                final String appVersion = node.e("appVersion");
-                final String appHasRegDevice = node.e("appHasRegDevice");
+            final Element root = doc.getRootElement();
+            for (Element node : (List<Element>) root.elements()) {
+                final String appName = node.attributeValue("appName");
+                final String appPackage = node.attributeValue("appPackage");
+                final String appType = node.attributeValue("appType");
+                final String appVersion = node.attributeValue("appVersion");
+                final String appHasRegDevice = node.attributeValue("appHasRegDevice");
                 list.add(new AppRecord(appName, appPackage, appType, appVersion,appHasRegDevice));
             }
             return list;
@@ -136,38 +144,38 @@ public final class UninstallRecords {
         final File file = new File(context.getFilesDir(), "collect.xml");
         final String logData = readFileText(file);
         try {
-            a.b.f doc = null;
+            Document doc = null;
             if ("".equals(logData)) {
-                doc = a.b.h.a().b();
-                doc.c(a.b.h.a().b("collect"));
+                doc = DocumentFactory.getInstance().createDocument();
+                doc.setRootElement(DocumentFactory.getInstance().createElement("collect"));
             } else {
-                doc = a.b.i.a(logData);
+                doc = DocumentHelper.parseText(logData);
             }
-            final a.b.k root = doc.c();
+            final Element root = doc.getRootElement();
             // A package already present is not added twice, and the file is rewritten only when a
             // record is added.
             boolean had = false;
-            for (a.b.k node : (List<a.b.k>) root.g()) {
-                if (collectedApp.packageName.equals(node.d("appPackage").c_())) {
+            for (Element node : (List<Element>) root.elements()) {
+                if (collectedApp.packageName.equals(node.attribute("appPackage").getValue())) {
                 	DebugLog.info("shake","name");
                     had = true;
                     break;
                 }
             }
             if (!had) {
-                final a.b.k packageNode = a.b.h.a().b("Package");
-                packageNode.a("appName", collectedApp.name);
-                packageNode.a("appPackage", collectedApp.packageName);
-                packageNode.a("appType", collectedApp.type);
-                packageNode.a("appVersion", collectedApp.version);
-                packageNode.a("appHasRegDevice", collectedApp.hasRegDevice);
-                root.a(packageNode);
-                a.b.b.c tf = a.b.b.c.l();
-                final a.b.b.h fileWriter = new a.b.b.h(new FileWriter(file), tf);
-                fileWriter.a(doc);
-                fileWriter.b();
+                final Element packageNode = DocumentFactory.getInstance().createElement("Package");
+                packageNode.addAttribute("appName", collectedApp.name);
+                packageNode.addAttribute("appPackage", collectedApp.packageName);
+                packageNode.addAttribute("appType", collectedApp.type);
+                packageNode.addAttribute("appVersion", collectedApp.version);
+                packageNode.addAttribute("appHasRegDevice", collectedApp.hasRegDevice);
+                root.add(packageNode);
+                OutputFormat tf = OutputFormat.createPrettyPrint();
+                final XMLWriter fileWriter = new XMLWriter(new FileWriter(file), tf);
+                fileWriter.write(doc);
+                fileWriter.close();
             }
-        } catch (a.b.g e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -192,32 +200,32 @@ public final class UninstallRecords {
         final File file = new File(appContext.getFilesDir(), "collect.xml");
         final String logData = readFileText(file);
         if (!"".equals(logData)) {
-            a.b.f doc = null;
+            Document doc = null;
             try {
-                doc = a.b.i.a(logData);
-            } catch (a.b.g e) {
+                doc = DocumentHelper.parseText(logData);
+            } catch (DocumentException e) {
                 e.printStackTrace();
                 return;
             }
-            final a.b.k root = doc.c();
-            for (a.b.k node : (List<a.b.k>) root.g()) {
+            final Element root = doc.getRootElement();
+            for (Element node : (List<Element>) root.elements()) {
                 // Every node with the matching package is removed.
-                if (node.e("appPackage").equals(collectedApp.packageName)) {
-                    root.b(node);
+                if (node.attributeValue("appPackage").equals(collectedApp.packageName)) {
+                    root.remove(node);
                 }
             }
             // The file is rewritten even when nothing matched.
-            a.b.b.c tf = a.b.b.c.l();
-            a.b.b.h fileWriter = null;
+            OutputFormat tf = OutputFormat.createPrettyPrint();
+            XMLWriter fileWriter = null;
             try {
-                fileWriter = new a.b.b.h(new FileWriter(file), tf);
-                fileWriter.a(doc);
+                fileWriter = new XMLWriter(new FileWriter(file), tf);
+                fileWriter.write(doc);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 if (fileWriter != null) {
                     try {
-                        fileWriter.b();
+                        fileWriter.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -234,7 +242,11 @@ public final class UninstallRecords {
         if (imei == null || "".endsWith(imei)) {
             final TelephonyManager telephonyManager = (TelephonyManager) appContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                ExceptionLogger.logException(e);
+            }
         }
 
         String urlStr = null;
@@ -254,7 +266,7 @@ public final class UninstallRecords {
          
         urlStr = str.toString();
 
-        if (StringUtil.isBlank(urlStr) || appContext == null) {
+        if (TextUtils.isEmpty(urlStr) || appContext == null) {
         	throw new IllegalArgumentException("saveInfoToServer StringUtils.isBlank(urlStr)) || (appContext == null");
         }
         

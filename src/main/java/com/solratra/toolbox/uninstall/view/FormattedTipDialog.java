@@ -37,7 +37,7 @@ public final class FormattedTipDialog {
         int mScreenHeight = dm.heightPixels;
         int mScreenWidth = dm.widthPixels;
         dialog = null;
-        dialog = new Dialog(context, R.style.MyDialog);
+        dialog = new Dialog(context, R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflate = LayoutInflater.from(context);
         View v = inflate.inflate(R.layout.formatted_tip_style, null);

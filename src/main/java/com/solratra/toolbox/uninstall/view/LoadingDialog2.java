@@ -33,7 +33,7 @@ public final class LoadingDialog2 {
 	 */
 	public static void show(Context context) {
 		dialog = null;
-        dialog = new Dialog(context, R.style.Dialog);
+        dialog = new Dialog(context, R.style.dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflate = LayoutInflater.from(context);
         View v = inflate.inflate(R.layout.loading_style, null);

@@ -31,7 +31,7 @@ public final class MessageDialog2 {
         int mScreenHeight = dm.heightPixels;
         int mScreenWidth = dm.widthPixels;
         dialog = null;
-        dialog = new Dialog(context, R.style.MyDialog);
+        dialog = new Dialog(context, R.style.myDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflate = LayoutInflater.from(context);
         View v = inflate.inflate(R.layout.message_style, null);

@@ -45,7 +45,7 @@ public final class ProgressDialog extends Dialog {
     }
 
     private ProgressDialog(Context context, byte b) {
-        super(context, R.style.MyDialog);
+        super(context, R.style.myDialog);
         style = 0;
     }
 

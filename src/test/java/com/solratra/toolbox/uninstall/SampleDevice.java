@@ -1,0 +1,71 @@
+package com.solratra.toolbox.uninstall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+
+/** Host side shared by the start command and the tests: sample packages, the device stand-in, the server. */
+final class SampleDevice {
+	static final File HOME = new File(System.getenv().getOrDefault("STUB_DEVICE_HOME", "target/device"));
+	static final File APPS = new File(HOME, "apps");
+
+	static void start() throws IOException {
+		APPS.mkdirs();
+		new File(HOME, "deny").delete();
+		ReplacementServer.start();
+	}
+
+	/** Installs a package into Robolectric's package manager, with an apk file of the given size. */
+	static File install(String pkg, String label, boolean system, int size) throws IOException {
+		File apk = new File(APPS, pkg + "-1.apk");
+		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+			file.setLength(size);
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "1.0";
+		info.versionCode = 1;
+		ApplicationInfo app = new ApplicationInfo();
+		app.packageName = pkg;
+		app.nonLocalizedLabel = label;
+		app.sourceDir = apk.getAbsolutePath();
+		app.publicSourceDir = app.sourceDir;
+		app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		info.applicationInfo = app;
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf(context.getPackageManager()).installPackage(info);
+		return apk;
+	}
+
+	static void installSamples() throws IOException {
+		install("com.android.calendar", "日历", true, 300 * 1024);
+		install("com.android.music", "音乐", true, 2 * 1024 * 1024);
+		install("com.example.reader", "阅读", false, 1500 * 1024);
+		install("com.example.games", "游戏中心", false, 5 * 1024 * 1024);
+		install("com.example.notes", "便签", false, 80 * 1024);
+	}
+
+	/** Runs the main looper (and lets worker threads run) until the condition holds or 20 s pass. */
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+}
