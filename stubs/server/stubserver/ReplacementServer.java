@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,7 +31,7 @@ public final class ReplacementServer {
 			return;
 		}
 		File data = new File(System.getProperty("stub.data", "stubs/data"));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 80)), 16);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("prod.example"), Integer.getInteger("stub.port", 80)), 16);
 		server.createContext("/", exchange -> handle(exchange, data));
 		server.start();
 	}

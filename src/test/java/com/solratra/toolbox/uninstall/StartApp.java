@@ -27,7 +27,7 @@ import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 /**
  * The start command (README): starts the app in its host, Robolectric. Installs sample packages, launches
  * SplashActivity, lets its 3-second navigation run, shows UninstallActivity, prints what the screen shows and
- * writes target/screenshot-tab0.png and target/screenshot-tab1.png. Not a test: run with -Dtest=StartApp.
+ * writes target/screenshot-tab0.png to target/screenshot-tab4.png (one a tab). Not a test: run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -44,9 +44,9 @@ public class StartApp {
 		System.out.println("splash -> " + next.getComponent().getClassName());
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class, next).setup().visible().get();
 		SampleDevice.waitFor(() -> main.sysAdapter != null && main.sysAdapter.getCount() > 0);
-		for (int tab = 0; tab < 2; tab++) {
+		for (int tab = 0; tab < 5; tab++) {
 			main.tabHost.setCurrentTab(tab);
-			shadowOf(Looper.getMainLooper()).idle();
+			SampleDevice.waitFor(() -> true);
 			print(main, tab);
 			shot(main.getWindow().getDecorView(), new File("target/screenshot-tab" + tab + ".png"));
 		}
@@ -55,6 +55,9 @@ public class StartApp {
 	private static void print(UninstallActivity main, int tab) {
 		System.out.println("== tab " + tab + ": " + text(main, R.id.choice_title));
 		System.out.println(text(main, R.id.sysappnum) + " | " + text(main, R.id.userappnum));
+		if (tab > 1) {
+			return;
+		}
 		ListView list = (ListView) main.findViewById(tab == 0 ? R.id.listView : R.id.userListView);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
