@@ -286,7 +286,8 @@ public class UninstallActivity extends Activity implements Runnable {
 		// LIKE wildcard.
 		String[] args = { "%" + input + "%" };
 		noResultLayout.setVisibility(View.GONE);
-		// Empty input skips the query and restores both filtered lists to the full app lists.
+		// Empty input skips the query and restores both filtered lists to the full app lists. Both
+		// paths keep the chosen sort order (sortApps refreshes the view).
 		if (input.length() > 0) {
 			Cursor cursor = getContentResolver().query(LogsContract.CONTENT_URI,
 					logColumns, "appName like ?", args, "removeTime DESC");
@@ -328,7 +329,7 @@ public class UninstallActivity extends Activity implements Runnable {
 						DebugLog.debug("UninstallActivity", "isSys = " + isSys);
 					} while (cursor.moveToNext());
 				}
-				refreshView();
+				sortApps(sortWithSize);
 				if (isSys && sysFiltered.size() == 0) {
 					noResultLayout.setVisibility(View.VISIBLE);
 				} else if (!isSys && userFiltered.size() == 0) {
@@ -341,7 +342,7 @@ public class UninstallActivity extends Activity implements Runnable {
 			userFiltered.clear();
 			sysFiltered.addAll(sysApps);
 			userFiltered.addAll(userApps);
-			refreshView();
+			sortApps(sortWithSize);
 		}
 	}
 

@@ -119,10 +119,10 @@ final class UninstallHandler extends Handler {
                     activity.sortApps(activity.sortWithSize);
                     break;
                 case 4:
-                    // msg.obj is expected to be an Integer count, which is formatted into the user
-                    // tab label.
+                    // msg.obj is expected to be an Integer count, which is formatted into the
+                    // selected-count text of the batch bar.
                     Integer userTotalApp = (Integer) msg.obj;
-                    activity.selectedCountText.setText(String.format(activity.getString(R.string.user_cate_tab_text), userTotalApp));
+                    activity.selectedCountText.setText(String.format(activity.getString(R.string.selected_count), userTotalApp));
                     break;
                 case 5:
                     // The system tab count is shown only when root has been granted.
