@@ -1,5 +1,6 @@
 // Stand-in for the maker's SDK class cn.wap3.net.DataLoader: fetches a URL on a background
-// thread, lets the Result parse the body and reports it on the main thread. Failures are logged.
+// thread, lets the Result parse the body and reports it on the main thread. Failures are logged
+// and reported too, with the Result left unfilled (the listener checks it is complete).
 package cn.wap3.net;
 
 import android.os.Handler;
@@ -32,15 +33,15 @@ public final class DataLoader {
 			public void run() {
 				try {
 					result.parse(HttpUtil.request(url, context));
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							listener.onResult(result);
-						}
-					});
 				} catch (Exception e) {
 					Log.w("DataLoader", "load " + url + " failed: " + e);
 				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onResult(result);
+					}
+				});
 			}
 		}, "DataLoader").start();
 	}

@@ -14,14 +14,16 @@ final class LoadResultListener implements ResultListener {
 	}
 	@Override
 	public void onResult(Result result) {
-		// Cast without a check; incomplete results are ignored, so saved version info and the
-		// upgrade prompt see only complete data.
+		// Cast without a check; saved version info and the upgrade prompt see only complete data.
+		// An incomplete result (a failed check) shows the retry view, as message 22 does.
 		UninstallVersion versionInfo = (UninstallVersion) result;
 		if (versionInfo.isComplete()) {
 			activity.newVersion = versionInfo;
 			AppSettings.saveVersionInfo(activity, versionInfo);
 			activity.markVersionLoaded();
 			activity.downloadNewVersionIfVisible();
+		} else {
+			activity.handler.sendEmptyMessage(22);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,10 +58,13 @@ final class SampleDevice {
 		install("com.example.notes", "便签", false, 80 * 1024);
 	}
 
-	/** Runs the main looper (and lets worker threads run) until the condition holds or 20 s pass. */
+	/**
+	 * Runs the main looper (and lets worker threads run) until the condition holds or 20 s pass; the looper's
+	 * clock moves with the real time, so delayed messages (ScanThread's message 19 after 200 ms) come as on a device.
+	 */
 	static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return true;
 			}

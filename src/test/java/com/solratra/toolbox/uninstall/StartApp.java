@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
+import com.solratra.toolbox.uninstall.model.UninstallItem;
 
 /**
  * The start command (README): starts the app in its host, Robolectric. Installs sample packages, launches
@@ -44,9 +46,14 @@ public class StartApp {
 		System.out.println("splash -> " + next.getComponent().getClassName());
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class, next).setup().visible().get();
 		SampleDevice.waitFor(() -> main.sysAdapter != null && main.sysAdapter.getCount() > 0);
-		for (int tab = 0; tab < 5; tab++) {
+		for (int i = 0; i < 5; i++) {
+			int tab = i;
 			main.tabHost.setCurrentTab(tab);
-			SampleDevice.waitFor(() -> true);
+			// tab 2 fetches its list from the replacement server: wait until it leaves "Loading the list…"
+			// and its icons come from the server through the image loader (then fade in for 500 ms)
+			SampleDevice.waitFor(() -> main.stateLayoutB.getVisibility() != View.VISIBLE && (tab != 2
+					|| ImageLoader.getInstance().getMemoryCache().keys().toString().contains("/icons/sys.png")));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			print(main, tab);
 			shot(main.getWindow().getDecorView(), new File("target/screenshot-tab" + tab + ".png"));
 		}
@@ -55,6 +62,12 @@ public class StartApp {
 	private static void print(UninstallActivity main, int tab) {
 		System.out.println("== tab " + tab + ": " + text(main, R.id.choice_title));
 		System.out.println(text(main, R.id.sysappnum) + " | " + text(main, R.id.userappnum));
+		if (tab == 2) {
+			for (Object item : main.firstItems) {
+				UninstallItem app = (UninstallItem) item;
+				System.out.println("  " + app.getLabel() + "  " + app.getPackageName() + "  " + app.getVersionCode() + (app.isChecked() ? "  installed" : ""));
+			}
+		}
 		if (tab > 1) {
 			return;
 		}
