@@ -130,7 +130,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 				AppRecord appRecord = new AppRecord(app.getLabel().trim(),
 						app.getPackageName(), new StringBuilder(String
 								.valueOf(app.getState())).toString(), app
-								.getSizeText(), isAdmin);
+								.getVersionName(), isAdmin);
 				UninstallRecords.submitLogAsync(
 						(ApplicationAppContext) context.getApplicationContext(),
 						appRecord);
@@ -216,7 +216,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 		}
 		AppRecord appRecord = new AppRecord(app.getLabel().trim(),
 				app.getPackageName(), new StringBuilder(String.valueOf(app
-						.getState())).toString(), app.getSizeText(), isAdmin);
+						.getState())).toString(), app.getVersionName(), isAdmin);
 		UninstallRecords.submitLogAsync(
 				(ApplicationAppContext) context.getApplicationContext(),
 				appRecord);

@@ -226,7 +226,7 @@ final class UninstallHandler extends Handler {
                         for (int i = 0; i < activity.sysApps.size(); i++) {
                             if (((UninstallAppInfo) activity.sysApps.get(i)).getPackageName().equals(pkgNameAdd)) {
                                 activity.sysApps.set(i, app);
-                                LogRecorder.record(activity, false, app, true, true);
+                                LogRecorder.record(activity, true, app, true, true);
                             }
                         }
 
