@@ -14,17 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +79,7 @@ public class UninstallTest {
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals(Uri.parse("package:com.example.i4.one"), delete.getData());
 		assertEquals(4096, new File(USER_BAK, apk.getName()).length());
-		assertTrue(waitFor(() -> reportFor("com.example.i4.one") != null));
+		assertTrue(SampleDevice.waitFor(() -> reportFor("com.example.i4.one") != null));
 		assertTrue(reportFor("com.example.i4.one").contains("&appType=2&appVersion=1.0&appHasRegDevice=0&"));
 	}
 
@@ -95,7 +92,7 @@ public class UninstallTest {
 		tapRow(main, false, "com.example.i4.two");
 		clickInLatestDialog(R.id.message_confirm);
 		clickInLatestDialog(R.id.message_confirm);
-		assertTrue(waitFor(() -> ("二号" + main.getString(R.string.uninstall_succ_tip)).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(SampleDevice.waitFor(() -> ("二号" + main.getString(R.string.uninstall_succ_tip)).equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(log("pm.log").contains("uninstall com.example.i4.two\n"));
 	}
 
@@ -109,7 +106,7 @@ public class UninstallTest {
 		tapRow(main, true, "com.example.i4.sys");
 		clickInLatestDialog(R.id.message_confirm);
 		clickInLatestDialog(R.id.message_confirm);
-		assertTrue(waitFor(() -> ("系统三" + main.getString(R.string.uninstall_succ_tip)).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(SampleDevice.waitFor(() -> ("系统三" + main.getString(R.string.uninstall_succ_tip)).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(4096, new File(SYS_BAK, apk.getName()).length());
 		assertFalse(apk.exists() || odex.exists());
 		assertTrue(log("su.log").contains("mount -o remount,rw /dev/block/mtdblock3 /system\n"));
@@ -160,7 +157,7 @@ public class UninstallTest {
 		tapRow(main, false, "com.example.i4.b2");
 		main.findViewById(R.id.uninstallbar).performClick();
 		clickInLatestDialog(R.id.message_confirm);
-		assertTrue(waitFor(() -> main.getString(R.string.uninstall_done).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(SampleDevice.waitFor(() -> main.getString(R.string.uninstall_done).equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(log("pm.log").contains("uninstall com.example.i4.b1\n") && log("pm.log").contains("uninstall com.example.i4.b2\n"));
 	}
 
@@ -173,7 +170,7 @@ public class UninstallTest {
 		tapRow(main, false, "com.example.i4.log");
 		clickInLatestDialog(R.id.message_confirm);
 		clickInLatestDialog(R.id.message_confirm);
-		assertTrue(waitFor(() -> log("pm.log").contains("uninstall com.example.i4.log\n")));
+		assertTrue(SampleDevice.waitFor(() -> log("pm.log").contains("uninstall com.example.i4.log\n")));
 		packageRemoved("com.example.i4.log");
 		try (Cursor row = logRows("com.example.i4.log")) {
 			assertEquals(1, row.getCount());
@@ -196,10 +193,10 @@ public class UninstallTest {
 		tapRow(main, false, "com.example.i4.rep");
 		clickInLatestDialog(R.id.message_confirm);
 		File collect = new File(app.getFilesDir(), "collect.xml");
-		assertTrue(waitFor(() -> read(collect).contains("appPackage=\"com.example.i4.rep\"")));
+		assertTrue(SampleDevice.waitFor(() -> read(collect).contains("appPackage=\"com.example.i4.rep\"")));
 		ReplacementServer.online = true;
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		assertTrue(waitFor(() -> reportFor("com.example.i4.rep") != null && !read(collect).contains("com.example.i4.rep")));
+		assertTrue(SampleDevice.waitFor(() -> reportFor("com.example.i4.rep") != null && !read(collect).contains("com.example.i4.rep")));
 	}
 
 	@Test
@@ -214,7 +211,7 @@ public class UninstallTest {
 
 		SampleDevice.install("com.example.i4.new", "新来", false, 4096);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.i4.new")));
-		waitFor(() -> true);
+		SampleDevice.waitFor(() -> true);
 		assertEquals(users, main.userAdapter.getCount());
 		assertTrue(listed(main.userApps, "com.example.i4.new"));
 		assertEquals(main.getString(R.string.success_userapp, "新来"), ShadowToast.getTextOfLatestToast());
@@ -230,7 +227,7 @@ public class UninstallTest {
 		tapRow(main, false, "com.example.i4.fail");
 		clickInLatestDialog(R.id.message_confirm);
 		clickInLatestDialog(R.id.message_confirm);
-		assertTrue(waitFor(() -> ("失败" + main.getString(R.string.uninstall_failed_tip)).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(SampleDevice.waitFor(() -> ("失败" + main.getString(R.string.uninstall_failed_tip)).equals(ShadowToast.getTextOfLatestToast())));
 		runStartedServices();
 		try (Cursor row = logRows("com.example.i4.fail")) {
 			assertTrue(row.moveToFirst());
@@ -245,7 +242,7 @@ public class UninstallTest {
 		UninstallActivity main = start(true);
 		apk.delete();
 		new UninstallWorker(main.firstAdapter, SoftwareUtils.buildAppInfo(main, "com.example.i4.lost")).start();
-		assertTrue(waitFor(() -> ("丢失" + main.getString(R.string.uninstall_failed_tip)).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(SampleDevice.waitFor(() -> ("丢失" + main.getString(R.string.uninstall_failed_tip)).equals(ShadowToast.getTextOfLatestToast())));
 		runStartedServices();
 		assertEquals(1, logRows("com.example.i4.lost").getCount());
 	}
@@ -255,7 +252,7 @@ public class UninstallTest {
 		app.getSharedPreferences("setting", 0).edit().putBoolean("multiSelectMode", true).commit();
 		UninstallActivity main = start(false);
 		main.findViewById(R.id.uninstallbar).performClick();
-		waitFor(() -> true);
+		SampleDevice.waitFor(() -> true);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.call_confirm) != null);
 	}
 
@@ -264,20 +261,8 @@ public class UninstallTest {
 			new File(SampleDevice.HOME, "deny").createNewFile();
 		}
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(waitFor(() -> !UninstallActivity.settingsReady && UninstallActivity.rootGranted == root));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady && UninstallActivity.rootGranted == root));
 		return main;
-	}
-
-	/** SampleDevice.waitFor, with the main looper's clock moving on, so delayed messages (15, 17) are handled too. */
-	private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
 	}
 
 	private static void tapRow(UninstallActivity main, boolean sys, String pkg) throws Exception {
@@ -285,7 +270,7 @@ public class UninstallTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((UninstallAppInfo) list.getAdapter().getItem(i)).getPackageName().equals(pkg)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				waitFor(() -> true);
+				SampleDevice.waitFor(() -> true);
 				return;
 			}
 		}
@@ -296,7 +281,7 @@ public class UninstallTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(id).performClick();
-		waitFor(() -> true);
+		SampleDevice.waitFor(() -> true);
 	}
 
 	private static String reportFor(String pkg) {
@@ -307,7 +292,7 @@ public class UninstallTest {
 	private void packageRemoved(String pkg) throws Exception {
 		shadowOf(app.getPackageManager()).removePackage(pkg);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
-		waitFor(() -> true);
+		SampleDevice.waitFor(() -> true);
 		runStartedServices();
 	}
 
