@@ -2,17 +2,22 @@ package com.solratra.toolbox.uninstall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ReplacementServer;
 
@@ -67,5 +72,34 @@ final class SampleDevice {
 			Thread.sleep(100);
 		}
 		return false;
+	}
+
+	private static final List<File> BACKUPS = new ArrayList<>();
+
+	/** Writes a backup file into the shared /sdcard/uninstall folders; deleteBackups removes only these. */
+	static File backup(boolean system, String name, long modified) throws IOException {
+		File file = new File(system ? "/sdcard/uninstall/systemApps" : "/sdcard/uninstall/userApps", name);
+		file.getParentFile().mkdirs();
+		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+			out.setLength(2048);
+		}
+		file.setLastModified(modified);
+		BACKUPS.add(file);
+		return file;
+	}
+
+	static void deleteBackups() {
+		for (File file : BACKUPS) {
+			file.delete();
+		}
+		BACKUPS.clear();
+	}
+
+	/** Taps a list row (the lists open their context menu on a tap) and returns the menu's dialog. */
+	static AlertDialog contextMenu(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
