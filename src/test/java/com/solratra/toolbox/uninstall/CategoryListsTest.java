@@ -44,7 +44,9 @@ public class CategoryListsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
+		new File("/sdcard/uninstall/userApps/com.example.reader-1.apk").delete();
 		ReplacementServer.online = true;
 		new File(SampleDevice.HOME, "deny").delete();
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class LaunchTest {
 	public void setUp() throws Exception {
 		SampleDevice.start();
 		SampleDevice.installSamples();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 	}
 
 	@Test

@@ -54,7 +54,8 @@ public class LogAndRecycleBinTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 		SampleDevice.deleteBackups();
 		new File(SampleDevice.HOME, "deny").delete();
 	}

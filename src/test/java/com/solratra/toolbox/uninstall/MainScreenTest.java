@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MainScreenTest {
 	public void setUp() throws Exception {
 		SampleDevice.start();
 		SampleDevice.installSamples();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 	}
 
 	@Test

@@ -56,7 +56,8 @@ public class MoveAndSearchTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 		deny.delete();
 		new File(SampleDevice.APPS, BROKEN + "-1.apk").delete();
 	}

@@ -29,7 +29,8 @@ public class RootTechTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 		ReplacementServer.online = true;
 	}
 

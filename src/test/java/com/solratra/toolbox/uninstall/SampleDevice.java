@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -76,6 +77,23 @@ final class SampleDevice {
 			Thread.sleep(100);
 		}
 		return false;
+	}
+
+	/**
+	 * Lets the app's worker threads (root shell, loaders) finish and their posts run before a test ends, so
+	 * nothing of one test lands on the main looper of the next.
+	 */
+	static void settle() throws Exception {
+		for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream().anyMatch(SampleDevice::runsApp); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean runsApp(Thread thread) {
+		return thread != Thread.currentThread() && Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().startsWith("com.solratra.toolbox") || frame.getClassName().startsWith("cn.wap3"));
 	}
 
 	private static final List<File> BACKUPS = new ArrayList<>();

@@ -53,7 +53,8 @@ public class SettingsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 		DENY.delete();
 	}
 

@@ -59,7 +59,8 @@ public class UninstallTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		SampleDevice.settle();
 		for (File file : backups) {
 			file.delete();
 		}
