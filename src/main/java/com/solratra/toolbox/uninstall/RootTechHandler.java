@@ -35,19 +35,6 @@ final class RootTechHandler extends Handler {
 			List<BannerView> groups = ShowJsonParser.parseGroups(str);
 
 			// arg1 tells which group the response belongs to
-			switch (message.arg1) {
-			case 13:
-				RootTechActivity.stopNewLoading(activity);
-				break;
-			case 14:
-				RootTechActivity.stopExtraLoading(activity);
-				break;
-			case 15:
-				RootTechActivity.stopDailyLoading(activity);
-				break;
-			default:
-				break;
-			}
 			if ((groups != null) && (groups.size() > 0))
 				switch (message.arg1) {
 				case 13:
@@ -76,8 +63,7 @@ final class RootTechHandler extends Handler {
 				default:
 					break;
 				}
-			activity.refreshTabs();
-			break;
+			// Falls through: a response, like a failure, clears the group's loading flag and refreshes.
 		case 2:
 
 			// refreshTabs runs even when arg1 matches no group.
