@@ -137,7 +137,7 @@ public class UninstallLogActivity extends Activity implements
 		activity.deleteLog(-1L);
 	}
 
-	static boolean hasApkFile(boolean isSysApp, String apkfile) {
+	public static boolean hasApkFile(boolean isSysApp, String apkfile) {
 
 		String apkPath;
 		// The backup folder depends on isSysApp: systemApps or userApps under /sdcard/uninstall.

@@ -74,7 +74,7 @@ final class ApkInstallTask implements Runnable {
      * Wraps the argument in single quotes and turns each ' into '\''. For example, a'b becomes
      * 'a'\''b'.
      */
-    private static String quoteArgument(String argument) {
+    static String quoteArgument(String argument) {
         return "'" + argument.replace("'", "'\\''") + "'";
     }
 }

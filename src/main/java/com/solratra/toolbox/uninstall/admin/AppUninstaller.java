@@ -16,6 +16,7 @@ import cn.wap3.base.util.DebugLog;
 
 import com.solratra.toolbox.shell.CommandResult;
 import com.solratra.toolbox.shell.RootShell;
+import com.solratra.toolbox.uninstall.UninstallLogActivity;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 
 /**
@@ -32,10 +33,7 @@ public final class AppUninstaller {
 	}
 
 	public static boolean hasBackup(boolean isSystem, UninstallAppInfo app) {
-		if (app.getFile() == null) {
-			return false;
-		}
-		return backupFile(isSystem, app).exists();
+		return app.getFile() != null && UninstallLogActivity.hasApkFile(isSystem, app.getFile().getName());
 	}
 
 	/**
@@ -77,11 +75,11 @@ public final class AppUninstaller {
 		}
 		new SystemMounter(rootShell).remountSystem();
 		String target = "/system/app/" + backupApk.getName();
-		CommandResult result = rootShell.shell.execute("cp " + quoteArgument(backupApk.getAbsolutePath()) + " " + quoteArgument(target));
+		CommandResult result = rootShell.shell.execute("cp " + ApkInstallTask.quoteArgument(backupApk.getAbsolutePath()) + " " + ApkInstallTask.quoteArgument(target));
 		if (!result.isSuccess()) {
 			return false;
 		}
-		return rootShell.shell.execute("chmod 644 " + quoteArgument(target)).isSuccess();
+		return rootShell.shell.execute("chmod 644 " + ApkInstallTask.quoteArgument(target)).isSuccess();
 	}
 
 	/**
@@ -90,20 +88,13 @@ public final class AppUninstaller {
 	public static void restoreApp(File backupApk, Context context) {
 		RootShell rootShell = RootShell.getInstance();
 		if (rootShell.isRootGranted()) {
-			rootShell.shell.execute("pm install -r " + quoteArgument(backupApk.getAbsolutePath()));
+			rootShell.shell.execute("pm install -r " + ApkInstallTask.quoteArgument(backupApk.getAbsolutePath()));
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(backupApk), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-	}
-
-	/**
-	 * Wraps the argument in single quotes and turns each ' into '\''.
-	 */
-	private static String quoteArgument(String argument) {
-		return "'" + argument.replace("'", "'\\''") + "'";
 	}
 
 	private static void closeQuietly(java.io.Closeable closeable) {
