@@ -1537,7 +1537,6 @@ public final class R {
         public static final int update_version_info = 2131231094;
         public static final int user_app_count = 2131231095;
         public static final int user_application = 2131231096;
-        public static final int user_cate_tab_text = 2131231097;
         public static final int userapp_detail = 2131231098;
         public static final int userapp_summary = 2131231099;
         public static final int zero_selected = 2131231100;

@@ -624,7 +624,6 @@ public class UninstallActivity extends Activity implements Runnable {
 		intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		intentFilter.addDataScheme("file");
 		registerReceiver(packageReceiver, intentFilter);
-		tabHost.setCurrentTab(getIntent().getIntExtra("tabIndex", 0));
 		
 		// The worker thread starts last, once the handler, adapters and receiver exist, because
 		// run() posts to the handler from that thread.
