@@ -160,6 +160,7 @@ public class SettingsTest {
 	@Test
 	public void optionsMenuChecksRootOpensRootTechAndAsksBeforeQuitting() throws Exception {
 		start(false, true, true);
+		assertTrue(toast(R.string.root_granted)); // the start's own root check has spoken first
 		Menu menu = new RoboMenu(main);
 		main.onCreateOptionsMenu(menu);
 		main.onOptionsItemSelected(menu.findItem(1));

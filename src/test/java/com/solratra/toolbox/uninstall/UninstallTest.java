@@ -111,6 +111,7 @@ public class UninstallTest {
 		assertEquals(4096, new File(SYS_BAK, apk.getName()).length());
 		assertFalse(apk.exists() || odex.exists());
 		assertTrue(log("su.log").contains("mount -o remount,rw /dev/block/mtdblock3 /system\n"));
+		assertFalse(log("su.log").contains("chmod 0777")); // no folder is left world-writable
 		assertEquals(2, AppSettings.getFirstUninstallSuccess(main)); // message 16 showed the first-success dialog
 	}
 
@@ -142,7 +143,7 @@ public class UninstallTest {
 		clickInLatestDialog(R.id.message_confirm);
 		assertFalse(apk.exists());
 		String reboot = new File(app.getFilesDir(), "reboot").getAbsolutePath();
-		assertTrue(log("su.log").contains("chmod 777 " + reboot + "\n" + reboot + "\n"));
+		assertTrue(log("su.log").contains("chmod 700 " + reboot + "\n" + reboot + "\n"));
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public final class DataRequestThread extends Thread {
 			String dataStr = HttpUtil.request(url, appContext);
 			System.out.println("dataStr = " + dataStr);
 			if (TextUtils.isEmpty(dataStr)) {
+				running = false;
 				receivedHandler.sendMessage(receivedHandler.obtainMessage(
 						2, action, 0));
 				return;

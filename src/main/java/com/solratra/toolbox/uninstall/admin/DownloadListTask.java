@@ -149,6 +149,7 @@ final class DownloadListTask implements Runnable {
 					ExceptionLogger.logException(e);
 					return;
 				} finally {
+					httpClient.getConnectionManager().shutdown();
 					if (fop != null) {
 						try {
 							fop.close();
@@ -229,6 +230,13 @@ final class DownloadListTask implements Runnable {
 						break;
 					default:
 						break;
+					}
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							ExceptionLogger.logException(e);
+						}
 					}
 					if (fos != null) {
 						try {

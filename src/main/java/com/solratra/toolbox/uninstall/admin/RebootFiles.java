@@ -12,8 +12,8 @@ import java.io.OutputStream;
 
 public final class RebootFiles {
     /**
-     * Extracts the bundled "reboot" asset into the app files directory, makes it executable and
-     * runs it through the root shell.
+     * Extracts the bundled "reboot" asset into the app files directory, makes it executable by its
+     * owner only and runs it through the root shell.
      */
     public static void prepare(Context context) {
         File file = new File(context.getFilesDir(), "reboot");
@@ -23,7 +23,7 @@ public final class RebootFiles {
         }
 
         RootShell rootShell = RootShell.getInstance();
-        rootShell.shell.execute("chmod 777 " + file.getAbsolutePath());
+        rootShell.shell.execute("chmod 700 " + file.getAbsolutePath());
         rootShell.shell.execute(file.getAbsolutePath());
     }
 
@@ -32,7 +32,7 @@ public final class RebootFiles {
         InputStream input = null;
         OutputStream output = null;
 
-        // IO errors are only printed, so a failed copy still goes on to chmod and execution.
+        // A failed copy deletes the partial file, so nothing is run and the next call copies again.
         try {
             input = context.getAssets().open("reboot");
             output = new FileOutputStream(file);
@@ -47,6 +47,7 @@ public final class RebootFiles {
             output.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             // output is opened only after input, so it can be non-null only when input is. Closing
             // it here covers every case.

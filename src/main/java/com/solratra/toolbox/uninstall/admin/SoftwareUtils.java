@@ -202,9 +202,9 @@ public final class SoftwareUtils {
     public static boolean deletePackage(Context context, String packageName, String packageDirectory) {
         String deleteApk1 = "rm -f \"" + packageDirectory + "\"";
         String deleteApk2 = "rm \"" + packageDirectory + "\"";
-        // String.replace swaps every "apk" in the path, e.g. "/data/app/a.apk" becomes
+        // Only the trailing ".apk" becomes ".odex", e.g. "/data/app/a.apk" becomes
         // "/data/app/a.odex".
-        String deleteOdex = packageDirectory.replace("apk", "odex");
+        String deleteOdex = packageDirectory.replaceAll("\\.apk$", ".odex");
         String deleteOdex1 = "rm -f \"" + deleteOdex + "\"";
         deleteOdex = "rm \"" + deleteOdex + "\"";
         String deleteUninstall = "pm uninstall " + packageName;
@@ -219,10 +219,11 @@ public final class SoftwareUtils {
             result = true;
         } else {
             CommandResult ret;
-            String socurce = file.getName();
+            String socurce = packageDirectory.substring(1).replace('/', '@');
             try {
                 // For paths outside /system/app, the APK is deleted directly if writable,
-                // otherwise through root rm after chmod. Then pm uninstall runs and sourceDir is
+                // otherwise through root rm, after chmod sets the app and secure-container
+                // folders to their usual modes (never world-writable). Then pm uninstall runs and sourceDir is
                 // re-read, so the removal below targets the path the package manager still
                 // reports. If the package is gone, getPackageInfo throws and result keeps the
                 // first deletion's outcome.
@@ -230,8 +231,8 @@ public final class SoftwareUtils {
                     if (file.canWrite()) {
                         result = file.delete();
                     } else {
-                        instance.shell.execute("chmod 0777 /data/app");
-                        instance.shell.execute("chmod 0777 /mnt/asec");
+                        instance.shell.execute("chmod 0771 /data/app");
+                        instance.shell.execute("chmod 0755 /mnt/asec");
                         ret = instance.shell.execute(deleteApk1);
                         result = ret.isSuccess();
                         // Retry without -f when rm rejects that flag.
@@ -246,9 +247,9 @@ public final class SoftwareUtils {
                     file = new File(packageDirectory);
 
                     deleteApk1 = "rm -f \"" + packageDirectory + "\"";
-                    deleteOdex1 = "rm -f \"" + packageDirectory.replace("apk", "odex") + "\"";
+                    deleteOdex1 = "rm -f \"" + packageDirectory.replaceAll("\\.apk$", ".odex") + "\"";
                     deleteApk2 = "rm \"" + packageDirectory + "\"";
-                    deleteOdex = "rm \"" + packageDirectory.replace("apk", "odex") + "\"";
+                    deleteOdex = "rm \"" + packageDirectory.replaceAll("\\.apk$", ".odex") + "\"";
                 }
                 // Reached for /system/app paths and after the re-read. file.delete is tried first,
                 // with root rm only as a fallback.
@@ -263,7 +264,7 @@ public final class SoftwareUtils {
                 }
                 
                 // A failed odex removal does not change result.
-                File aodex = new File(packageDirectory.replace("apk", "odex"));
+                File aodex = new File(packageDirectory.replaceAll("\\.apk$", ".odex"));
                 if (aodex.exists()) {
                     if (!aodex.delete()) {
                         ret = instance.shell.execute(deleteOdex1);
@@ -279,7 +280,8 @@ public final class SoftwareUtils {
             if (result) {
                 
                 String deleteData = "rm -r /data/data/" + packageName;
-                String deleteDalvik = "rm -r /data/dalvik-cache/system@app@"+socurce+"@classes.dex";
+                // The dex cache is named after the APK's own path, e.g. data@app@a.apk@classes.dex.
+                String deleteDalvik = "rm -r /data/dalvik-cache/"+socurce+"@classes.dex";
                 // pm uninstall runs again here, which also covers /system/app paths that skipped
                 // the earlier call.
                 instance.shell.execute(deleteUninstall);
@@ -287,7 +289,7 @@ public final class SoftwareUtils {
                 File dataApp = new File("/data/data/" + packageName);
                 if (dataApp.exists()) {
                     // 删除Data目录下的应用数据
-                    instance.shell.execute("chmod 0777 /data/data/" + packageName);
+                    instance.shell.execute("chmod 0751 /data/data/" + packageName);
                     deleteData = "rm -r " + dataApp.getAbsolutePath();
                     DebugLog.info(TAG, deleteData);
                     instance.shell.execute(deleteData);
@@ -401,6 +403,8 @@ public final class SoftwareUtils {
                 // unreadable manifest: treated as not movable
             } catch (XmlPullParserException xmlPullParserException) {
                 // unparsable manifest: treated as not movable
+            } finally {
+                xmlResourceParser.close();
             }
         } catch (NameNotFoundException nfe) {
             return aDefault;

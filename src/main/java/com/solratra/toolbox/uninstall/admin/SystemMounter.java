@@ -42,9 +42,9 @@ public final class SystemMounter {
 		}
 		DebugLog.debug("MountSystemThread", mountSystem);
 		DebugLog.debug("MountSystemThread", "mount system begin");
-		shell.normalProcess.execute(mountSystem);
-		shell.normalProcess.execute("chmod 0777 " + "/system/app");
-		shell.normalProcess.execute("chmod 0777 " + "/data/dalvik-cache");
+		shell.rootProcess.execute(mountSystem);
+		shell.normalProcess.execute("chmod 0755 " + "/system/app");
+		shell.normalProcess.execute("chmod 0771 " + "/data/dalvik-cache");
 		DebugLog.debug("MountSystemThread", "mount system done");
 	}
 }

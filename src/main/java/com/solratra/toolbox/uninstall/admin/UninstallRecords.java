@@ -272,11 +272,12 @@ public final class UninstallRecords {
         
         DebugLog.warn("MyBaseLib", "urlStr: " + urlStr);
         
+        HttpURLConnection conn = null;
         try {
 			URL url = new URL("http://prod.example/uninstall/uninstalllog.jsp");
 
 			StringBuffer response = new StringBuffer();
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("User-Agent", "directclient");
@@ -301,6 +302,10 @@ public final class UninstallRecords {
 
 		} catch (Exception e) {
 			ExceptionLogger.logException(e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
         return false;
     }
