@@ -55,13 +55,13 @@ public final class AppItemActions {
 			url = "http://wap.baidu.com/s?from=YOUR_FROM_ID&vit=uni&word=" + ((UninstallAppInfo) adapter.getItem(position)).getPackageName();
 			break;
 		case 1:
-			url = "http://wap.baidu.com/s?from=YOUR_FROM_ID&vit=uni&word=" + ((UninstallAppInfo) adapter.getItem(position)).getLabel();
+			url = "http://wap.baidu.com/s?from=YOUR_FROM_ID&vit=uni&word=" + Uri.encode(((UninstallAppInfo) adapter.getItem(position)).getLabel());
 			break;
 		case 2:
 			url = "http://google.com.hk/search?q=" + ((UninstallAppInfo) adapter.getItem(position)).getPackageName();
 			break;
 		case 3:
-			url = "http://google.com.hk/search?q=" + ((UninstallAppInfo) adapter.getItem(position)).getLabel();
+			url = "http://google.com.hk/search?q=" + Uri.encode(((UninstallAppInfo) adapter.getItem(position)).getLabel());
 			break;
 		}
 		Intent intent = new Intent();

@@ -84,9 +84,9 @@ public final class AppsListAdapter extends BaseAdapter implements
 		}
 		String packageName = app.getPackageName();
 		String apkPath = app.getFile().getAbsolutePath();
-		// Every "apk" in the path is replaced, e.g. /system/app/Foo.apk becomes
+		// Only the trailing ".apk" is replaced, e.g. /system/app/Foo.apk becomes
 		// /system/app/Foo.odex.
-		String odexPath = apkPath.replace("apk", "odex");
+		String odexPath = apkPath.replaceAll("\\.apk$", ".odex");
 		File apkFile = new File(apkPath);
 		File odexFile = new File(odexPath);
 		if (odexFile.exists()) {

@@ -63,6 +63,7 @@ final class UninstallHandler extends Handler {
                     activity.sysFiltered.clear();
                     activity.sysApps.clear();
                     activity.sysChecked.clear();
+                    activity.sysPkgNames.clear();
                     for (int i = 0; i < activity.sysInstalledNames.size(); i++) {
                         UninstallAppInfo app = (UninstallAppInfo) activity.sysInstalledNames.get(i);
                         if (app == null || app.getIcon() == null) {
@@ -83,6 +84,7 @@ final class UninstallHandler extends Handler {
                     activity.userFiltered.clear();
                     activity.userApps.clear();
                     activity.userChecked.clear();
+                    activity.userPkgNames.clear();
                     activity.primaryList.clear();
                     activity.primaryRootList.clear();
                     activity.secondaryList.clear();

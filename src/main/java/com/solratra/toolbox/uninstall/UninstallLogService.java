@@ -74,6 +74,8 @@ public class UninstallLogService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.info("LogService", "onStart get Intetn value error!");
+			// no row is written from fields the intent did not give
+			return;
 		}
 
 		ContentValues values = new ContentValues();

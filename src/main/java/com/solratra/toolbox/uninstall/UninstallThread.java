@@ -135,13 +135,13 @@ final class UninstallThread extends Thread {
 			}
 
 			// Hidden items are handled after all visible ones. With 3 visible, their progress arg1
-			// values are 3, 4, and so on.
+			// values are 4, 5, and so on.
 			for (int i = 0; i < hiddenItems.size(); i++) {
 				AppRemover.removeApp(adapter.context, hiddenItems.get(i));
 				adapter.handler.sendMessage(adapter.handler.obtainMessage(
 						17, visibleItems
 								.size()
-								+ i, -1));
+								+ i + 1, -1));
 			}
 
 			adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
@@ -159,6 +159,7 @@ final class UninstallThread extends Thread {
 			}
 		} else {
 			if (position < 0 || position >= adapter.items.size()) {
+				UninstallActivity.enabledFlag = true;
 				return;
 			}
 
