@@ -98,6 +98,21 @@ public class UninstallTest {
 	}
 
 	@Test
+	public void aSecondConfirmDialogClosesTheFirstSoEachDialogsButtonsCloseOnlyItself() throws Exception {
+		SampleDevice.install("com.example.i4.twice", "两次", false, 4096);
+		app.getSharedPreferences("setting", 0).edit().putBoolean("uninstallMode", true).commit();
+		UninstallActivity main = start(true);
+		tapRow(main, false, "com.example.i4.twice");
+		clickInLatestDialog(R.id.message_confirm);
+		Dialog first = ShadowDialog.getLatestDialog();
+		tapRow(main, false, "com.example.i4.twice");
+		clickInLatestDialog(R.id.message_confirm);
+		assertFalse(first.isShowing());
+		clickInLatestDialog(R.id.count_dismiss);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void systemAppWithRootIsBackedUpAndItsApkAndOdexRemoved() throws Exception {
 		File apk = SampleDevice.install("com.example.i4.sys", "系统三", true, 4096);
 		File odex = new File(apk.getPath().replace(".apk", ".odex"));

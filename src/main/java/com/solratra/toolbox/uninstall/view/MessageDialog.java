@@ -14,7 +14,7 @@ import com.solratra.toolbox.uninstall.R;
 
 /**
  * Message dialog with a confirm button and a dismiss button. One static instance is kept and
- * replaced on each show.
+ * replaced on each show; one still open is closed first, so its buttons never act on the new one.
  */
 public final class MessageDialog {
 	private static Dialog dialog;
@@ -37,6 +37,7 @@ public final class MessageDialog {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final int screenHeight = dm.heightPixels;
 		final int screenWidth = dm.widthPixels;
+		dismiss();
 		dialog = null;
 		dialog = new Dialog(context, R.style.loading_dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
