@@ -223,10 +223,10 @@ public final class SoftwareUtils {
             try {
                 // For paths outside /system/app, the APK is deleted directly if writable,
                 // otherwise through root rm, after chmod sets the app and secure-container
-                // folders to their usual modes (never world-writable). Then pm uninstall runs and sourceDir is
-                // re-read, so the removal below targets the path the package manager still
-                // reports. If the package is gone, getPackageInfo throws and result keeps the
-                // first deletion's outcome.
+                // folders to their usual modes (never world-writable). Then pm uninstall runs
+                // and sourceDir is re-read, so the removal below targets the path the package
+                // manager still reports. If the package is gone, getPackageInfo throws and
+                // result keeps the first deletion's outcome.
                 if (!packageDirectory.startsWith("/system/app")) {
                     if (file.canWrite()) {
                         result = file.delete();
