@@ -70,7 +70,7 @@ public final class AppItemActions {
 		try {
 			adapter.context.startActivity(intent);
 		} catch (Exception ex) {
-			adapter.handler.post(new ToastRunnable(this));
+			adapter.handler.post(new BrowserFailedToastRunnable(this));
             ExceptionLogger.logException(ex);
 		}
 	}
@@ -103,7 +103,7 @@ public final class AppItemActions {
 			apkPaths.add(apkPath);
 		}
 		// The flag goes to the handler as message 21 before the task starts; internal apps get the
-		// install task (move to SD), others the uninstall task (move to phone). A null APK path still
+		// move-to-SD task, others the move-to-phone task. A null APK path still
 		// starts it with an empty list.
 		boolean bool = appInfo.getPath().contains("/data/app");
 		Message msg = new Message();
@@ -111,9 +111,9 @@ public final class AppItemActions {
 		msg.obj = bool;
 		adapter.handler.sendMessage(msg);
 		if (bool) {
-			TaskStarter.startInstallTask(adapter.handler, apkPaths);
+			TaskStarter.startMoveToSdTask(adapter.handler, apkPaths);
 		} else {
-			TaskStarter.startUninstallTask(adapter.handler, apkPaths);
+			TaskStarter.startMoveToPhoneTask(adapter.handler, apkPaths);
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row view cache stored as a row's tag by AppListAdapter2, so views are looked up once per
+ * Row view cache stored as a row's tag by CategoryListAdapter, so views are looked up once per
  * inflated row.
  */
 final class AppRowHolder {

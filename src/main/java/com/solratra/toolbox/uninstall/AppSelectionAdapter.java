@@ -110,12 +110,12 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 		if (paths.size() == 0) {
 			return;
 		}
-		// systemApp sends the paths to the uninstall task; otherwise the same paths go to the
-		// install task.
+		// systemApp sends the paths to the move-to-phone task; otherwise the same paths go to the
+		// move-to-SD task.
 		if (systemApp) {
-			TaskStarter.startUninstallTask(handler, paths);
+			TaskStarter.startMoveToPhoneTask(handler, paths);
 		} else {
-			TaskStarter.startInstallTask(handler, paths);
+			TaskStarter.startMoveToSdTask(handler, paths);
 		}
 	}
 

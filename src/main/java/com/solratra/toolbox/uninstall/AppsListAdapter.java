@@ -20,11 +20,11 @@ import com.solratra.toolbox.shell.CommandResult;
 import com.solratra.toolbox.shell.RootShell;
 import com.solratra.toolbox.uninstall.admin.AppRemover;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
-import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.AppBackups;
 import com.solratra.toolbox.uninstall.admin.DeviceAdminHelper;
 import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.PackageLists;
-import com.solratra.toolbox.uninstall.admin.RebootFiles;
+import com.solratra.toolbox.uninstall.admin.RebootScript;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 import com.solratra.toolbox.uninstall.admin.UninstallRecords;
 import com.solratra.toolbox.uninstall.model.AppRecord;
@@ -71,8 +71,8 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// The backup runs before any file is deleted. It runs only when auto backup is on and no
 		// backup exists yet.
 		if (UninstallActivity.autoBackup
-				&& !AppUninstaller.hasBackup(adapter.restoreMode, app)) {
-			AppUninstaller.backupApp(adapter.restoreMode, app, adapter.context,
+				&& !AppBackups.hasBackup(adapter.restoreMode, app)) {
+			AppBackups.backupApp(adapter.restoreMode, app, adapter.context,
 					adapter.handler);
 		}
 		// The stored count steps 0 to 1 to 2. Values of 2 or more are left unchanged.
@@ -167,7 +167,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 				msg = String.valueOf(msg)
 						+ context.getString(R.string.restore_confirm_notice);
 			}
-			MessageDialog.show(context, msg, new UninstallClickListener(this, 0));
+			MessageDialog.show(context, msg, new UninstallConfirmCallback(this, 0));
 		} else if (restoreMode) {
 			// Without root, restore mode only sends what=13 to the handler, with no obj.
 			handler.sendEmptyMessage(13);
@@ -187,8 +187,8 @@ public final class AppsListAdapter extends BaseAdapter implements
 						SoftwareUtils.startSystemUninstall(context,
 								item.getPackageName(), handler);
 						if (UninstallActivity.autoBackup
-								&& !AppUninstaller.hasBackup(restoreMode, item)) {
-							AppUninstaller.backupApp(restoreMode, item, context,
+								&& !AppBackups.hasBackup(restoreMode, item)) {
+							AppBackups.backupApp(restoreMode, item, context,
 									handler);
 						}
 						checkedStates.set(i, Boolean.valueOf(false));
@@ -221,15 +221,15 @@ public final class AppsListAdapter extends BaseAdapter implements
 				(ApplicationAppContext) context.getApplicationContext(),
 				appRecord);
 		// isActiveAdmin can only be true for apps that are not installed. With no root a
-		// TextDialog is shown. With root and ADB enabled the app is removed and RebootFiles
-		// prepared; with root and ADB off, OptionDialog is shown.
+		// TextDialog is shown. With root and ADB enabled the app is removed and RebootScript
+		// runs; with root and ADB off, OptionDialog is shown.
 		if (!restoreMode && isActiveAdmin) {
 			if (!UninstallActivity.rootGranted) {
 				TextDialog.show(context, ((UninstallAppInfo) items.get(pos))
 						.getLabel());
 			} else if (AppSettings.isAdbEnabled(context)) {
 				AppRemover.removeApp(context, (UninstallAppInfo) items.get(pos));
-				RebootFiles.prepare(context);
+				RebootScript.run(context);
 			} else {
 				OptionDialog.show(context, handler);
 			}
@@ -245,14 +245,14 @@ public final class AppsListAdapter extends BaseAdapter implements
 					msg = String.valueOf(msg)
 							+ context.getString(R.string.restore_confirm_notice);
 				}
-				MessageDialog.show(context, msg, new UninstallClickListener(this,
+				MessageDialog.show(context, msg, new UninstallConfirmCallback(this,
 						pos));
 			} else {
 				SoftwareUtils.startSystemUninstall(context,
 						item.getPackageName(), handler);
 				if (UninstallActivity.autoBackup
-						&& !AppUninstaller.hasBackup(restoreMode, item)) {
-					AppUninstaller.backupApp(restoreMode, item, context, handler);
+						&& !AppBackups.hasBackup(restoreMode, item)) {
+					AppBackups.backupApp(restoreMode, item, context, handler);
 				}
 			}
 		} else if (restoreMode) {
@@ -266,8 +266,8 @@ public final class AppsListAdapter extends BaseAdapter implements
 			SoftwareUtils.startSystemUninstall(context, item.getPackageName(),
 					handler);
 			if (UninstallActivity.autoBackup
-					&& !AppUninstaller.hasBackup(restoreMode, item)) {
-				AppUninstaller.backupApp(restoreMode, item, context, handler);
+					&& !AppBackups.hasBackup(restoreMode, item)) {
+				AppBackups.backupApp(restoreMode, item, context, handler);
 			}
 		}
 	}

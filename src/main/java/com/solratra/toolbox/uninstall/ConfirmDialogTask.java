@@ -6,9 +6,9 @@ import com.solratra.toolbox.uninstall.view.CallbackDialog;
  * Shows the no-root dialog; its confirm action does nothing.
  */
 final class ConfirmDialogTask implements Runnable {
-	final StatusCheckTask parent;
+	final RootRecheckTask parent;
 
-	ConfirmDialogTask(StatusCheckTask parent) {
+	ConfirmDialogTask(RootRecheckTask parent) {
 		this.parent = parent;
 	}
 

@@ -7,8 +7,8 @@ import com.solratra.toolbox.uninstall.view.Callback;
  * Confirm action of the no-root dialog; reaches the activity through two parent links.
  */
 final class DialogConfirmListener implements Callback {
-    final ShowDialogTask parent;
-    DialogConfirmListener(ShowDialogTask parent) {
+    final RootDeniedDialogTask parent;
+    DialogConfirmListener(RootDeniedDialogTask parent) {
         this.parent = parent;
     }
 

@@ -2,10 +2,10 @@ package com.solratra.toolbox.uninstall;
 
 import android.view.View;
 
-import com.solratra.toolbox.uninstall.view.CountDialog;
+import com.solratra.toolbox.uninstall.view.UpdateDateDialog;
 
 /**
- * Shows the CountDialog without checking settingsReady.
+ * Shows the UpdateDateDialog without checking settingsReady.
  */
 final class HelpClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ final class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CountDialog.show(activity);
+		UpdateDateDialog.show(activity);
 	}
 }

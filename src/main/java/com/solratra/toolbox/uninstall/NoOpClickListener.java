@@ -6,9 +6,9 @@ import android.view.View;
  * Does nothing on click. Set on unchecked rows so a recycled button no longer starts an uninstall.
  */
 final class NoOpClickListener implements View.OnClickListener {
-	final AppListAdapter2 adapter;
+	final CategoryListAdapter adapter;
 
-	NoOpClickListener(AppListAdapter2 baseAdapter) {
+	NoOpClickListener(CategoryListAdapter baseAdapter) {
 		adapter = baseAdapter;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
-import com.solratra.toolbox.uninstall.view.LoadingDialog2;
+import com.solratra.toolbox.uninstall.view.ListLoadingDialog;
 
 import cn.wap3.base.util.DebugLog;
 
@@ -29,11 +29,11 @@ final class RestoreHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			String str = (String) message.obj;
-			LoadingDialog2.show(activity);
-			LoadingDialog2.setMessage(str);
+			ListLoadingDialog.show(activity);
+			ListLoadingDialog.setMessage(str);
 			break;
 		case 1:
-			LoadingDialog2.dismiss();
+			ListLoadingDialog.dismiss();
 			// restoreItems is emptied before copying so a reload never duplicates entries;
 			// loadedItems is emptied afterwards so each batch is consumed once.
 			activity.restoreItems.clear();

@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 import android.widget.Toast;
 
-import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.AppBackups;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 
 import java.io.File;
@@ -30,7 +30,7 @@ final class RestoreItemClickListener implements View.OnClickListener {
 		// System app backups are restored with restoreSystemApp; success reloads the list and
 		// failure shows a root-needed toast. All other backups go to restoreApp.
 		if (file.getAbsolutePath().contains("sdcard/uninstall/systemApps")) {
-			if (AppUninstaller.restoreSystemApp(file)) {
+			if (AppBackups.restoreSystemApp(file)) {
 				this.activity.reload();
 				return;
 			}
@@ -38,6 +38,6 @@ final class RestoreItemClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppUninstaller.restoreApp(file, this.activity);
+		AppBackups.restoreApp(file, this.activity);
 	}
 }

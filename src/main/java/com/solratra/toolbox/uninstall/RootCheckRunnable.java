@@ -26,7 +26,7 @@ final class RootCheckRunnable implements Runnable {
 		// posted instead.
 		if (!UninstallActivity.rootGranted) {
 			if (!AppSettings.isAdbEnabled(this.outer.activity)) {
-				this.outer.activity.handler.post(new RootGrantedRunnable(
+				this.outer.activity.handler.post(new NoRootOptionRunnable(
 						this));
 				return;
 			}

@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class RootTechActivity extends Activity {
 
-	protected BannerView newTabPanel;
-	protected BannerView dailyTabPanel;
-	protected BannerView extraTabPanel;
+	protected BannerView newGroup;
+	protected BannerView dailyGroup;
+	protected BannerView extraGroup;
 
 	private LinearLayout tab1Panel;
 
@@ -47,9 +47,9 @@ public class RootTechActivity extends Activity {
 	private ListView newListView;
 	private ListView dailyListView;
 	private ListView extraListView;
-	AppListAdapter newAdapter;
-	AppListAdapter dailyAdapter;
-	AppListAdapter extraAdapter;
+	RootTechItemAdapter newAdapter;
+	RootTechItemAdapter dailyAdapter;
+	RootTechItemAdapter extraAdapter;
 
 	private LinearLayout newStatusLayout;
 	private LinearLayout newNoDataLayout;
@@ -145,18 +145,17 @@ public class RootTechActivity extends Activity {
 	/**
 	 * 程序添加tab页
 	 */
-	private void addTab(int contentResId, int tag, int iconId, int conetntId) {
-		View localView = LayoutInflater.from(this).inflate(
+	private void addTab(int textResId, int tag, int iconId, int contentViewId) {
+		View tabView = LayoutInflater.from(this).inflate(
 				R.layout.base_tab_item_layout, null);
-		TextView localTextView = (TextView) localView
+		TextView label = (TextView) tabView
 				.findViewById(R.id.tab_text_left);
-		localTextView.setText(contentResId);
-		localTextView
+		label.setText(textResId);
+		label
 				.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
-		String str = String.valueOf(tag);
-		TabHost.TabSpec localTabSpec = this.tabHost.newTabSpec(str)
-				.setIndicator(localView).setContent(conetntId);
-		tabHost.addTab(localTabSpec);
+		TabHost.TabSpec spec = this.tabHost.newTabSpec(String.valueOf(tag))
+				.setIndicator(tabView).setContent(contentViewId);
+		tabHost.addTab(spec);
 	}
 
 	/**
@@ -303,14 +302,14 @@ public class RootTechActivity extends Activity {
 		newListView = (ListView) findViewById(R.id.new_list);
 		dailyListView = (ListView) findViewById(R.id.daily_list);
 
-		newAdapter = new AppListAdapter(RootTechActivity.this, newItems);
-		dailyAdapter = new AppListAdapter(RootTechActivity.this, dailyItems);
+		newAdapter = new RootTechItemAdapter(this, newItems);
+		dailyAdapter = new RootTechItemAdapter(this, dailyItems);
 
 		newListView.setAdapter(newAdapter);
 		dailyListView.setAdapter(dailyAdapter);
 
 		extraListView = (ListView) findViewById(R.id.extra_list);
-		extraAdapter = new AppListAdapter(RootTechActivity.this, extraItems);
+		extraAdapter = new RootTechItemAdapter(this, extraItems);
 		extraListView.setAdapter(extraAdapter);
 
 		promoImage = (ImageView) findViewById(R.id.promoImage);

@@ -12,10 +12,10 @@ import com.umeng.analytics.MobclickAgent;
 
 public class RootTechContentActivity extends Activity {
 
-    private TextView b;
-    private TextView c;
+    private TextView contentText;
+    private TextView bottomText;
    
-    private int a = 1;
+    private int itemIndex = 1;
 
     public void onBtnClick(View view) {
         switch (view.getId()) {
@@ -41,31 +41,31 @@ public class RootTechContentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_tech_content);
-        b = (TextView) findViewById(R.id.content);
-        c = (TextView) findViewById(R.id.content2);
+        contentText = (TextView) findViewById(R.id.content);
+        bottomText = (TextView) findViewById(R.id.content2);
     
         Intent intent = getIntent();
         // A missing extra falls back to 1, the root texts. Values outside 1 to 4 leave both views
         // with the layout's own text.
-        a = intent.getIntExtra("item", 1);
-        switch (a) {
+        itemIndex = intent.getIntExtra("item", 1);
+        switch (itemIndex) {
         case 1:
-            b.setText(R.string.root_content);
-            c.setText(R.string.root_bottom_text);
+            contentText.setText(R.string.root_content);
+            bottomText.setText(R.string.root_bottom_text);
             break;
         case 2: {
-            b.setText(R.string.backup_content);
-            c.setText(R.string.backup_bottom_text);
+            contentText.setText(R.string.backup_content);
+            bottomText.setText(R.string.backup_bottom_text);
             break;
         }
         case 3: {
-            b.setText(R.string.restore_content);
-            c.setText(R.string.restrore_bottom_text);
+            contentText.setText(R.string.restore_content);
+            bottomText.setText(R.string.restrore_bottom_text);
             break;
         }
         case 4: {
-            b.setText(R.string.more_content);
-            c.setText(R.string.more_bottom_text);
+            contentText.setText(R.string.more_content);
+            bottomText.setText(R.string.more_bottom_text);
             break;
         }
         default:

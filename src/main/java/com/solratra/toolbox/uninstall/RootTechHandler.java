@@ -28,36 +28,36 @@ final class RootTechHandler extends Handler {
 		switch (message.what) {
 		case 1:
 
-			String str = (String) message.obj;
+			String json = (String) message.obj;
 			DebugLog.d(message + "");
 			// Only the first parsed group is used. A null or empty parse leaves every panel
 			// unchanged, but the tabs are still refreshed.
-			List<BannerView> groups = ShowJsonParser.parseGroups(str);
+			List<BannerView> groups = ShowJsonParser.parseGroups(json);
 
 			// arg1 tells which group the response belongs to
 			if ((groups != null) && (groups.size() > 0))
 				switch (message.arg1) {
 				case 13:
-					activity.newTabPanel = groups.get(0);
+					activity.newGroup = groups.get(0);
 					// The item list is replaced, not appended to, so it holds only the latest
 					// response.
 					activity.newItems.clear();
-					activity.newItems.addAll(activity.newTabPanel.getItems());
-					activity.newAdapter.setAppInfo(activity.newTabPanel);
+					activity.newItems.addAll(activity.newGroup.getItems());
+					activity.newAdapter.setGroup(activity.newGroup);
 					activity.newAdapter.notifyDataSetChanged();
 					break;
 				case 14:
-					activity.extraTabPanel = groups.get(0);
+					activity.extraGroup = groups.get(0);
 					activity.extraItems.clear();
-					activity.extraItems.addAll(activity.extraTabPanel.getItems());
-					activity.extraAdapter.setAppInfo(activity.extraTabPanel);
+					activity.extraItems.addAll(activity.extraGroup.getItems());
+					activity.extraAdapter.setGroup(activity.extraGroup);
 					activity.extraAdapter.notifyDataSetChanged();
 					break;
 				case 15:
-					activity.dailyTabPanel = groups.get(0);
+					activity.dailyGroup = groups.get(0);
 					activity.dailyItems.clear();
-					activity.dailyItems.addAll(activity.dailyTabPanel.getItems());
-					activity.dailyAdapter.setAppInfo(activity.dailyTabPanel);
+					activity.dailyItems.addAll(activity.dailyGroup.getItems());
+					activity.dailyAdapter.setGroup(activity.dailyGroup);
 					activity.dailyAdapter.notifyDataSetChanged();
 					break;
 				default:

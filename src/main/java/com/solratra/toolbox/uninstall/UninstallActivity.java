@@ -58,7 +58,7 @@ import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 import com.solratra.toolbox.uninstall.model.UninstallVersion;
 import com.solratra.toolbox.uninstall.view.ChoiceDialog;
-import com.solratra.toolbox.uninstall.view.ChoiceDialog2;
+import com.solratra.toolbox.uninstall.view.LanguageChoiceDialog;
 import com.solratra.toolbox.uninstall.view.ButtonDialog;
 import com.solratra.toolbox.uninstall.view.OptionDialog;
 
@@ -135,7 +135,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	private RelativeLayout filterUserLayout;// 加分页第三页
 	private TextView hintText;// 加分hint
 	private LinearLayout hintLayout;// 加分hint layout
-	AppListAdapter2 firstAdapter;
+	CategoryListAdapter firstAdapter;
 	EditText searchInput;
 	private TextView versionText;// "版本号"
 	TextView titleText;
@@ -143,8 +143,8 @@ public class UninstallActivity extends Activity implements Runnable {
 	private TextView sortSizeText;// "按体积大小排序"
 	View shakeIndicator;
 	View uninstallIndicator;
-	AppListAdapter2 thirdAdapter;
-	AppListAdapter2 secondAdapter;
+	CategoryListAdapter thirdAdapter;
+	CategoryListAdapter secondAdapter;
 	AppSelectionAdapter primaryAdapter;
 	AppSelectionAdapter primaryRootAdapter;
 	AppSelectionAdapter secondaryAdapter;
@@ -480,7 +480,7 @@ public class UninstallActivity extends Activity implements Runnable {
 		tabUserLayout.setOnClickListener(new UserTabClickListener(this));
 
 		primaryButton = (Button) findViewById(R.id.primary_button);
-		primaryButton.setOnClickListener(new ShowSettingsClickListener(this));
+		primaryButton.setOnClickListener(new RootTechClickListener(this));
 		primaryRootButton = (Button) findViewById(R.id.primary_root_button);
 		primaryRootButton.setOnClickListener(new BatchActionClickListener(this));
 
@@ -520,13 +520,13 @@ public class UninstallActivity extends Activity implements Runnable {
 	    tabLayoutB = (RelativeLayout) findViewById(R.id.favor_content_b);
 	    tabLayoutC = (RelativeLayout) findViewById(R.id.favor_content_c);
 	    firstListView =  (ListView)findViewById(R.id.listviewa);
-	    firstAdapter = new AppListAdapter2(this, handler, firstItems);
+	    firstAdapter = new CategoryListAdapter(this, handler, firstItems);
 	    firstListView.setAdapter(firstAdapter);
 	    secondListView = (ListView)findViewById(R.id.listviewb);
-	    secondAdapter = new AppListAdapter2(this, handler, secondItems);
+	    secondAdapter = new CategoryListAdapter(this, handler, secondItems);
 	    secondListView.setAdapter(secondAdapter);
 	    thirdListView = (ListView)findViewById(R.id.listviewc);
-	    thirdAdapter = new AppListAdapter2(this, handler, thirdItems);
+	    thirdAdapter = new CategoryListAdapter(this, handler, thirdItems);
 	    thirdListView.setAdapter(thirdAdapter);
 
 	    stateLayoutA = (LinearLayout) findViewById(R.id.favor_state_a);
@@ -534,7 +534,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	    stateLayoutA.setOnClickListener(new ReloadClickListener(this));
 	    
 	    refreshButton = (Button) findViewById(R.id.refreshbutton);
-	    refreshButton.setOnClickListener(new BackupClickListener(this));
+	    refreshButton.setOnClickListener(new WirelessSettingsClickListener(this));
 	    
 	    hintText = (TextView) findViewById(R.id.choiceshow_hint_id);
 	    hintLayout = (LinearLayout) findViewById(R.id.favor_hint);
@@ -561,7 +561,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	    bottomBar = (LinearLayout) findViewById(R.id.bottombar);
 	    titleText = (TextView) findViewById(R.id.choice_title);
 	    footerButton = (Button) findViewById(R.id.footerbutton);
-	    footerButton.setOnClickListener(new UsbSettingsClickListener(this));
+	    footerButton.setOnClickListener(new FeedbackClickListener(this));
 	    settingsLayout = (LinearLayout) findViewById(R.id.settings_layout);
 	    timesLayout = (LinearLayout) findViewById(R.id.timesdetails_layout);
 	    rootLayout = (LinearLayout) findViewById(R.id.rootlayout);
@@ -582,7 +582,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	    userListView.setOnItemClickListener(userAdapter);
 	    userListView.setOnItemLongClickListener(userAdapter);
 	    sortButton = (Button) findViewById(R.id.sortbutton);
-	    sortButton.setOnClickListener(new ModeSwitchClickListener(this));
+	    sortButton.setOnClickListener(new SortOrderClickListener(this));
 	    selectBar = (RelativeLayout) findViewById(R.id.bar_select_layout);
 	    searchInput = (EditText) findViewById(R.id.inputbox);
 	    searchInput.setOnKeyListener(enterKeyListener);
@@ -595,7 +595,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	    actionButton.setOnClickListener(new MultiUninstallClickListener(this));
 	    batchBar = (LinearLayout) findViewById(R.id.uninstallbar);
 	    selectedCountText = (TextView) findViewById(R.id.itemhint);
-	    batchBar.setOnClickListener(new RefreshClickListener(this));
+	    batchBar.setOnClickListener(new BatchUninstallClickListener(this));
 	    /**Report layout init end*/
 	    tabHost.setCurrentTab(0);
 		// Failures in app-context setup, the version check or reading the downloaded version are
@@ -656,9 +656,6 @@ public class UninstallActivity extends Activity implements Runnable {
 		// This pairs with registerReceiver in onCreate. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(packageReceiver);
-		AppListAdapter2.noop();
-		AppListAdapter2.noop();
-		AppListAdapter2.noop();
 	}
 
 	/**
@@ -851,7 +848,7 @@ public class UninstallActivity extends Activity implements Runnable {
 			// Message 20 carries the category in arg1 and is queued before the loading thread
 			// starts.
 			handler.sendMessage(handler.obtainMessage(20, categoryIndex, 0));
-			new ScanThread(this, categoryIndex).start();
+			new CategoryLoadThread(this, categoryIndex).start();
 		}
 	}
 	
@@ -909,7 +906,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	}
 	
 	private void startRootCheck() {
-		new Thread(new NetworkCheckTask(this)).start();
+		new Thread(new StartRootCheckTask(this)).start();
 	}
 
 	void refreshBatchViews() {
@@ -1045,7 +1042,7 @@ public class UninstallActivity extends Activity implements Runnable {
 				// query rows at all.
 				return;
 			}
-			new Thread(new AppListScanTask(this, sysApps, userApps)).start();
+			new Thread(new QueryRecordTask(this, sysApps, userApps)).start();
 		}
 	}
 
@@ -1080,7 +1077,7 @@ public class UninstallActivity extends Activity implements Runnable {
 		// The flag is cleared before the check starts, so each reload request runs once.
 		if (reloadPending) {
 			reloadPending = false;
-			new Thread(new StatusCheckTask(this)).start();
+			new Thread(new RootRecheckTask(this)).start();
 		}
 	}
 	
@@ -1209,7 +1206,7 @@ public class UninstallActivity extends Activity implements Runnable {
 			break;
 		case R.id.lang:
 			DebugLog.debug("UninstallActivity", "lang");
-			ChoiceDialog2.show(this, new LocaleSwitchListener(this));
+			LanguageChoiceDialog.show(this, new LocaleSwitchListener(this));
 			break;
 		case R.id.setting_share:
 			DebugLog.debug("UninstallActivity", "setting_share");

@@ -9,10 +9,10 @@ import com.solratra.toolbox.uninstall.view.OptionDialog;
  * Runs after the user confirms the uninstall dialog.
  */
 final class UninstallConfirmListener implements ConfirmCallback {
-	final AppListAdapter2 adapter;
+	final CategoryListAdapter adapter;
 	private final UninstallAppInfo appInfo;
 
-	UninstallConfirmListener(AppListAdapter2 baseAdapter,
+	UninstallConfirmListener(CategoryListAdapter baseAdapter,
 			final UninstallAppInfo uninstallAppInfo) {
 		adapter = baseAdapter;
 		appInfo = uninstallAppInfo;

@@ -1,10 +1,10 @@
 package com.solratra.toolbox.uninstall;
 
 import com.solratra.toolbox.uninstall.admin.Callback;
-import com.solratra.toolbox.uninstall.admin.RebootFiles;
+import com.solratra.toolbox.uninstall.admin.RebootScript;
 
 /**
- * Invoked through DelayedAction from UninstallThread; prepares reboot files with the adapter's
+ * Invoked through DelayedAction from UninstallThread; runs the reboot script with the adapter's
  * context.
  */
 final class UninstallDoneCallback implements Callback {
@@ -16,6 +16,6 @@ final class UninstallDoneCallback implements Callback {
 
 	@Override
 	public final void onDone() {
-		RebootFiles.prepare(thread.adapter.context);
+		RebootScript.run(thread.adapter.context);
 	}
 }

@@ -18,8 +18,8 @@ import com.solratra.toolbox.uninstall.view.ActionDialog;
 import com.solratra.toolbox.uninstall.view.CallbackDialog;
 import com.solratra.toolbox.uninstall.view.FormattedTipDialog;
 import com.solratra.toolbox.uninstall.view.LoadingDialog;
-import com.solratra.toolbox.uninstall.view.LoadingDialog2;
-import com.solratra.toolbox.uninstall.view.MessageDialog2;
+import com.solratra.toolbox.uninstall.view.ListLoadingDialog;
+import com.solratra.toolbox.uninstall.view.MoveFailedDialog;
 
 /**
  * Dispatches on msg.what. The no-argument Handler constructor binds it to the looper of the thread
@@ -44,11 +44,11 @@ final class UninstallHandler extends Handler {
                 // Shows the loading dialog and returns to the first tab (or the intent's "tabIndex").
                 // Case 1 dismisses the same dialog.
                 case 0:
-                    LoadingDialog2.show(activity);
+                    ListLoadingDialog.show(activity);
                     activity.tabHost.setCurrentTab(activity.getIntent().getIntExtra("tabIndex", 0));
                     break;
                 case 1:
-                    LoadingDialog2.dismiss();
+                    ListLoadingDialog.dismiss();
                     activity.checkFirstRun();
                     break;
                 case 2:
@@ -134,7 +134,7 @@ final class UninstallHandler extends Handler {
                     }
                     break;
                 case 6:
-                    MessageDialog2.show(activity);
+                    MoveFailedDialog.show(activity);
                     break;
                 case 7:
                     // msg.obj must be a non-null Integer. Unboxing null throws, and the exception
@@ -143,7 +143,7 @@ final class UninstallHandler extends Handler {
                     FormattedTipDialog.show(activity, progress);
                     break;
                 case 8:
-                    MessageDialog2.show(activity);
+                    MoveFailedDialog.show(activity);
                     break;
                 case 9:
                     FormattedTipDialog.dismiss();
@@ -419,9 +419,9 @@ final class UninstallHandler extends Handler {
                     activity.stateLayoutA.setVisibility(View.VISIBLE);
                     break;
                 case 23:
-                    // Creates and starts a new ScanThread on each message for the category in
+                    // Creates and starts a new CategoryLoadThread on each message for the category in
                     // arg1.
-                    ScanThread scan = new ScanThread(activity, msg.arg1);
+                    CategoryLoadThread scan = new CategoryLoadThread(activity, msg.arg1);
                     scan.start();
                 default:
                     break;

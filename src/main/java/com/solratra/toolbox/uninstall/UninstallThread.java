@@ -2,7 +2,7 @@ package com.solratra.toolbox.uninstall;
 
 import com.solratra.toolbox.uninstall.admin.AppRemover;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
-import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.AppBackups;
 import com.solratra.toolbox.uninstall.admin.DelayedAction;
 import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
@@ -39,10 +39,10 @@ final class UninstallThread extends Thread {
 	 */
 	private boolean uninstallOne(final UninstallAppInfo uinfo) {
 		// 备份软件
-		if (UninstallActivity.autoBackup && !AppUninstaller.hasBackup(
+		if (UninstallActivity.autoBackup && !AppBackups.hasBackup(
 				adapter.restoreMode, uinfo)) {
 			// The backup is made before removal, and only when hasBackup reports none exists yet.
-			AppUninstaller.backupApp(adapter.restoreMode, uinfo, adapter.context,
+			AppBackups.backupApp(adapter.restoreMode, uinfo, adapter.context,
 					adapter.handler);
 		}
 

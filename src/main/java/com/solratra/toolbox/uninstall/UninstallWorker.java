@@ -1,6 +1,6 @@
 package com.solratra.toolbox.uninstall;
 
-import com.solratra.toolbox.uninstall.admin.AppUninstaller;
+import com.solratra.toolbox.uninstall.admin.AppBackups;
 import com.solratra.toolbox.uninstall.admin.LogRecorder;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
@@ -8,14 +8,14 @@ import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 import cn.wap3.base.util.DebugLog;
 
 /**
- * Single-app uninstall thread for AppListAdapter2. The installed state picks between deleting the
+ * Single-app uninstall thread for CategoryListAdapter. The installed state picks between deleting the
  * APK file and a silent uninstall.
  */
 final class UninstallWorker extends Thread {
-	final AppListAdapter2 adapter;
+	final CategoryListAdapter adapter;
 	private UninstallAppInfo appInfo = null;
 
-	public UninstallWorker(AppListAdapter2 baseAdapter, UninstallAppInfo uinfo) {
+	public UninstallWorker(CategoryListAdapter baseAdapter, UninstallAppInfo uinfo) {
 		super();
 		adapter = baseAdapter;
 		appInfo = uinfo;
@@ -35,9 +35,9 @@ final class UninstallWorker extends Thread {
 		final UninstallAppInfo uinfo = this.appInfo;
 
 		// 备份软件
-		if (UninstallActivity.autoBackup && !AppUninstaller.hasBackup(uinfo.isInstalled(), uinfo)) {
+		if (UninstallActivity.autoBackup && !AppBackups.hasBackup(uinfo.isInstalled(), uinfo)) {
 			// The backup is made before removal, and only when none exists yet.
-			AppUninstaller.backupApp(uinfo.isInstalled(), uinfo, adapter.context,
+			AppBackups.backupApp(uinfo.isInstalled(), uinfo, adapter.context,
 					adapter.handler);
 		}
 		String appLabel2 = uinfo.getLabel();

@@ -56,7 +56,7 @@ public class CategoryListsTest {
 		return main;
 	}
 
-	private View row(AppListAdapter2 adapter, int i) {
+	private View row(CategoryListAdapter adapter, int i) {
 		return adapter.getView(i, null, new ListView(main));
 	}
 

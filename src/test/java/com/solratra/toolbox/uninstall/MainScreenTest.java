@@ -203,7 +203,7 @@ public class MainScreenTest {
 		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 
-	/** Starts the screen and waits until the load has written one query row an app (AppListScanTask). */
+	/** Starts the screen and waits until the load has written one query row an app (QueryRecordTask). */
 	private static UninstallActivity startWithQueryRows() throws Exception {
 		UninstallActivity main = start();
 		assertTrue(SampleDevice.waitFor(() -> {

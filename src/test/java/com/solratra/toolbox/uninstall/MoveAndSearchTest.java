@@ -113,7 +113,7 @@ public class MoveAndSearchTest {
 		return view;
 	}
 
-	/** The move-failed message (MessageDialog2, msgs 6 and 8) is the dialog on top. */
+	/** The move-failed message (MoveFailedDialog, msgs 6 and 8) is the dialog on top. */
 	private static boolean moveFailedShown() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.message_textview_confirm) != null;

@@ -66,7 +66,7 @@ final class SampleDevice {
 
 	/**
 	 * Runs the main looper (and lets worker threads run) until the condition holds or 20 s pass; the looper's
-	 * clock moves with the real time, so delayed messages (ScanThread's message 19 after 200 ms) come as on a device.
+	 * clock moves with the real time, so delayed messages (CategoryLoadThread's message 19 after 200 ms) come as on a device.
 	 */
 	static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {

@@ -116,7 +116,7 @@ public final class AppSettings {
             context.startActivity(intent);
         } catch (Exception e) {
             // Any failure to start shows a toast posted through handler and is then logged.
-            handler.post(new ToastTask(context));
+            handler.post(new DevSettingsFailedToastTask(context));
             ExceptionLogger.logException(e);
         }
 

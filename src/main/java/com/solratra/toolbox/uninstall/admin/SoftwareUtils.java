@@ -125,7 +125,7 @@ public final class SoftwareUtils {
         try {
             context.startActivity(intent);
         } catch (Exception exception) {
-            handler.post(new ToastRunnable(context));
+            handler.post(new UninstallScreenFailedToastRunnable(context));
             ExceptionLogger.logException(exception);
         }
     }

@@ -7,18 +7,18 @@ import java.util.List;
 
 public final class TaskStarter{
 	
-	public static void startInstallTask(Handler handler,List apps){
+	public static void startMoveToSdTask(Handler handler,List apps){
 		if (new ExternalStorage().getExternalStoragePath() == null) {
 			handler.sendEmptyMessage(6);
 		} else {
-			AppInstallTask task = new AppInstallTask(apps, handler);
+			MoveToSdTask task = new MoveToSdTask(apps, handler);
 			Thread t = new Thread(task);
 			t.start();
 		}
 	}
 	
-	public static void startUninstallTask(Handler handler,List apps){
-		ApkInstallTask task = new ApkInstallTask(apps, handler);
+	public static void startMoveToPhoneTask(Handler handler,List apps){
+		MoveToPhoneTask task = new MoveToPhoneTask(apps, handler);
 		Thread t = new Thread(task);
 		t.start();
 	}

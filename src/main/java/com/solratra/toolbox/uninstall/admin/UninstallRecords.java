@@ -186,11 +186,11 @@ public final class UninstallRecords {
      * Each call starts a new thread, and the caller does not learn the result.
      */
     public static void submitLogAsync(ApplicationAppContext appContext, AppRecord log) {
-        new Thread(new UninstallTask(appContext, log)).start();
+        new Thread(new SubmitRecordTask(appContext, log)).start();
     }
 
     public static void submitAllAsync(ApplicationAppContext appContext, List uninstallApps) {
-        new Thread(new UninstallBatchTask(uninstallApps, appContext)).start();
+        new Thread(new ResubmitRecordsTask(uninstallApps, appContext)).start();
     }
 
     /*

@@ -15,7 +15,7 @@ final class FirstChoiceListener implements View.OnClickListener {
         // Reports index 0. The callback runs before the close, so if it throws, the dialog stays
         // open.
         callback.onChoice(0);
-        if (ChoiceDialog2.dialog != null && ChoiceDialog2.dialog.isShowing())
-            ChoiceDialog2.dialog.cancel();
+        if (LanguageChoiceDialog.dialog != null && LanguageChoiceDialog.dialog.isShowing())
+            LanguageChoiceDialog.dialog.cancel();
     }
 }

@@ -15,7 +15,7 @@ final class SecondChoiceListener implements View.OnClickListener {
         // Reports index 1. The callback runs before the close, so if it throws, the dialog stays
         // open.
         callback.onChoice(1);
-        if (ChoiceDialog2.dialog != null && ChoiceDialog2.dialog.isShowing())
-            ChoiceDialog2.dialog.cancel();
+        if (LanguageChoiceDialog.dialog != null && LanguageChoiceDialog.dialog.isShowing())
+            LanguageChoiceDialog.dialog.cancel();
     }
 }

@@ -15,7 +15,7 @@ final class ThirdChoiceListener implements View.OnClickListener {
         // Reports index 2. The callback runs before the close, so if it throws, the dialog stays
         // open.
         callback.onChoice(2);
-        if (ChoiceDialog2.dialog != null && ChoiceDialog2.dialog.isShowing())
-            ChoiceDialog2.dialog.cancel();
+        if (LanguageChoiceDialog.dialog != null && LanguageChoiceDialog.dialog.isShowing())
+            LanguageChoiceDialog.dialog.cancel();
     }
 }

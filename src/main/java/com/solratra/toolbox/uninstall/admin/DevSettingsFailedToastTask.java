@@ -1,0 +1,20 @@
+package com.solratra.toolbox.uninstall.admin;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class DevSettingsFailedToastTask implements Runnable {
+
+    private final Context context;
+
+    DevSettingsFailedToastTask(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Posted through a Handler, so it runs on that handler's thread rather than the caller's.
+     */
+    public final void run() {
+        Toast.makeText(this.context, this.context.getString(2131230835), Toast.LENGTH_SHORT).show();
+    }
+}
