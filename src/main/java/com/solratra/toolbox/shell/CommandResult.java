@@ -11,7 +11,7 @@ public class CommandResult {
 	/** error output */
 	public String errorOutput;
 	/** standard output followed by error output */
-	public String experimentalResult;
+	public String combinedOutput;
 	public int exitCode = -1;
 
 	public boolean isSuccess() {

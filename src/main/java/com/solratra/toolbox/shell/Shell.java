@@ -23,10 +23,10 @@ public class Shell {
 			result.exitCode = process.waitFor();
 			result.output = out;
 			result.errorOutput = errReader.text;
-			result.experimentalResult = out + (errReader.text == null ? "" : errReader.text);
+			result.combinedOutput = out + (errReader.text == null ? "" : errReader.text);
 		} catch (IOException e) {
 			result.errorOutput = e.getMessage();
-			result.experimentalResult = e.getMessage();
+			result.combinedOutput = e.getMessage();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			if (process != null) {

@@ -47,17 +47,17 @@ public final class AppsListAdapter extends BaseAdapter implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	Context context;
 	Handler handler;
-	boolean restoreMode;
+	boolean systemList;
 	List items;
 	List checkedStates;
 	private LayoutInflater inflater;
 
 	public AppsListAdapter(Context context, Handler handler, List items,
-			List checkedStates, boolean restoreMode) {
+			List checkedStates, boolean systemList) {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-		this.restoreMode = restoreMode;
+		this.systemList = systemList;
 		this.checkedStates = checkedStates;
 		this.handler = handler;
 	}
@@ -71,8 +71,8 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// The backup runs before any file is deleted. It runs only when auto backup is on and no
 		// backup exists yet.
 		if (UninstallActivity.autoBackup
-				&& !AppBackups.hasBackup(adapter.restoreMode, app)) {
-			AppBackups.backupApp(adapter.restoreMode, app, adapter.context,
+				&& !AppBackups.hasBackup(adapter.systemList, app)) {
+			AppBackups.backupApp(adapter.systemList, app, adapter.context,
 					adapter.handler);
 		}
 		// The stored count steps 0 to 1 to 2. Values of 2 or more are left unchanged.
@@ -104,7 +104,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 				RootShell.getInstance().shell.execute("rm -f \"" + odexPath + "\"");
 			}
 			if (!result.isSuccess()) {
-				LogRecorder.record(adapter.context, adapter.restoreMode,
+				LogRecorder.record(adapter.context, adapter.systemList,
 						(UninstallAppInfo) adapter.items.get(pos), false, false);
 			}
 		}
@@ -120,10 +120,10 @@ public final class AppsListAdapter extends BaseAdapter implements
 		for (int i = 0; i < checkedStates.size(); i++) {
 			if (((Boolean) checkedStates.get(i)).booleanValue()) {
 				UninstallAppInfo app = (UninstallAppInfo) items.get(i);
-				// isAdmin stays null for installed apps. For other apps it is "1" or "0" from the
+				// isAdmin stays null for system apps. For other apps it is "1" or "0" from the
 				// device-admin check.
 				String isAdmin = null;
-				if (!app.isInstalled()) {
+				if (!app.isSystemApp()) {
 					isAdmin = DeviceAdminHelper.isActiveAdmin(context, app) ? "1"
 							: "0";
 				}
@@ -163,13 +163,13 @@ public final class AppsListAdapter extends BaseAdapter implements
 			String msg = String.format(context.getString(R.string.ensure_ask),
 					new StringBuilder(String.valueOf(count)).toString(),
 					appsname.toString());
-			if (restoreMode) {
+			if (systemList) {
 				msg = String.valueOf(msg)
 						+ context.getString(R.string.restore_confirm_notice);
 			}
 			MessageDialog.show(context, msg, new UninstallConfirmCallback(this, 0));
-		} else if (restoreMode) {
-			// Without root, restore mode only sends what=13 to the handler, with no obj.
+		} else if (systemList) {
+			// Without root, the system list only sends what=13 to the handler, with no obj.
 			handler.sendEmptyMessage(13);
 		} else {
 			// Without root, active device admins get a TextDialog and are unchecked without an
@@ -187,8 +187,8 @@ public final class AppsListAdapter extends BaseAdapter implements
 						SoftwareUtils.startSystemUninstall(context,
 								item.getPackageName(), handler);
 						if (UninstallActivity.autoBackup
-								&& !AppBackups.hasBackup(restoreMode, item)) {
-							AppBackups.backupApp(restoreMode, item, context,
+								&& !AppBackups.hasBackup(systemList, item)) {
+							AppBackups.backupApp(systemList, item, context,
 									handler);
 						}
 						checkedStates.set(i, Boolean.valueOf(false));
@@ -205,7 +205,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 		UninstallAppInfo app = (UninstallAppInfo) items.get(pos);
 		String isAdmin = null;
 		boolean isActiveAdmin = false;
-		if (!app.isInstalled()) {
+		if (!app.isSystemApp()) {
 			if (DeviceAdminHelper.isActiveAdmin(context, app)) {
 				isAdmin = "1";
 				isActiveAdmin = true;
@@ -223,7 +223,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// isActiveAdmin can only be true for apps that are not installed. With no root a
 		// TextDialog is shown. With root and ADB enabled the app is removed and RebootScript
 		// runs; with root and ADB off, OptionDialog is shown.
-		if (!restoreMode && isActiveAdmin) {
+		if (!systemList && isActiveAdmin) {
 			if (!UninstallActivity.rootGranted) {
 				TextDialog.show(context, ((UninstallAppInfo) items.get(pos))
 						.getLabel());
@@ -237,11 +237,11 @@ public final class AppsListAdapter extends BaseAdapter implements
 			UninstallAppInfo item = (UninstallAppInfo) items.get(pos);
 			// With root, a confirmation dialog appears only in restore or uninstall mode.
 			// Otherwise the system uninstall starts at once.
-			if (restoreMode || UninstallActivity.uninstallMode) {
+			if (systemList || UninstallActivity.uninstallMode) {
 				String msg = String.format(
 						context.getString(R.string.ensure_app),
 						item.getLabel());
-				if (restoreMode) {
+				if (systemList) {
 					msg = String.valueOf(msg)
 							+ context.getString(R.string.restore_confirm_notice);
 				}
@@ -251,11 +251,11 @@ public final class AppsListAdapter extends BaseAdapter implements
 				SoftwareUtils.startSystemUninstall(context,
 						item.getPackageName(), handler);
 				if (UninstallActivity.autoBackup
-						&& !AppBackups.hasBackup(restoreMode, item)) {
-					AppBackups.backupApp(restoreMode, item, context, handler);
+						&& !AppBackups.hasBackup(systemList, item)) {
+					AppBackups.backupApp(systemList, item, context, handler);
 				}
 			}
-		} else if (restoreMode) {
+		} else if (systemList) {
 			// Sends what=13 with obj 2, unlike the bulk path, which sends no obj.
 			Message msg = new Message();
 			msg.what = 13;
@@ -266,8 +266,8 @@ public final class AppsListAdapter extends BaseAdapter implements
 			SoftwareUtils.startSystemUninstall(context, item.getPackageName(),
 					handler);
 			if (UninstallActivity.autoBackup
-					&& !AppBackups.hasBackup(restoreMode, item)) {
-				AppBackups.backupApp(restoreMode, item, context, handler);
+					&& !AppBackups.hasBackup(systemList, item)) {
+				AppBackups.backupApp(systemList, item, context, handler);
 			}
 		}
 	}
@@ -349,9 +349,9 @@ public final class AppsListAdapter extends BaseAdapter implements
 		String sizeText = item.getSizeText();
 		holder.summaryView.setText(String.format(
 				context.getString(R.string.row_summary_template), sizeText));
-		// In restore mode the background depends on membership in PackageLists.protectedPackages.
-		// Otherwise it depends on isHidden.
-		if (restoreMode) {
+		// In the system list the background depends on membership in PackageLists.protectedPackages.
+		// Otherwise it depends on isActiveAdmin.
+		if (systemList) {
 			if (Arrays.asList(PackageLists.protectedPackages).contains(
 					item.getPackageName())) {
 				holder.rowView.setBackgroundColor(Color
@@ -360,15 +360,15 @@ public final class AppsListAdapter extends BaseAdapter implements
 				holder.rowView.setBackgroundColor(Color
 						.parseColor("#ff87c232"));
 			}
-		} else if (item.isHidden()) {
+		} else if (item.isActiveAdmin()) {
 			holder.rowView.setBackgroundColor(Color.parseColor("#fffa7b3c"));
 		} else {
 			holder.rowView.setBackgroundColor(Color.parseColor("#ff87c232"));
 		}
 		holder.sizeView.setText(item.getLabel());
-		// The app icon goes in the background, and the image resource on top marks hidden apps.
+		// The app icon goes in the background, and the image resource on top marks active device admins.
 		holder.iconView.setBackgroundDrawable(item.getIcon());
-		if (item.isHidden()) {
+		if (item.isActiveAdmin()) {
 			holder.iconView.setImageResource(R.drawable.close_checked);
 		} else {
 			holder.iconView.setImageResource(R.drawable.app);
@@ -396,7 +396,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 			return;
 		}
 		UninstallViewHolder holder = (UninstallViewHolder) view.getTag();
-		ActionSheetDialog.show(context, new AppItemActions(this, holder.titleView, position), false, restoreMode);
+		ActionSheetDialog.show(context, new AppItemActions(this, holder.titleView, position), false, systemList);
 	}
 
 	@Override
@@ -406,9 +406,9 @@ public final class AppsListAdapter extends BaseAdapter implements
 		// The third argument is true only in multi-select mode. Returning true consumes the long
 		// click.
 		if (UninstallActivity.multiSelectMode) {
-			ActionSheetDialog.show(context, new AppItemActions(this, holder.titleView, position), true, restoreMode);
+			ActionSheetDialog.show(context, new AppItemActions(this, holder.titleView, position), true, systemList);
 		} else {
-			ActionSheetDialog.show(context, new AppItemActions(this, holder.titleView, position), false, restoreMode);
+			ActionSheetDialog.show(context, new AppItemActions(this, holder.titleView, position), false, systemList);
 		}
 		return true;
 	}

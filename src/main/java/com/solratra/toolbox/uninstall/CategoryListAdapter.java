@@ -79,13 +79,13 @@ public final class CategoryListAdapter extends BaseAdapter {
 		} else {
 			holder = (AppRowHolder) convertView.getTag();
 		}
-		final String path = item.getPath();
+		final String path = item.getIconUrl();
 		// Resetting to the launcher icon first keeps a recycled row from showing the previous
 		// app's icon while the new one loads.
 		holder.iconView.setImageResource(R.drawable.ic_launcher);
 		ImageLoader.getInstance().displayImage(path, holder.iconView, this.displayOptions, this.displayListener);
 		holder.nameView.setText(item.getLabel());
-		if (item.isChecked()) {
+		if (item.isInstalled()) {
 			holder.actionButton.setImageResource(R.drawable.uplevel_yes);
 			// Only checked items get an uninstall listener. Others get the do-nothing listener,
 			// which replaces whatever a recycled row carried.
@@ -94,7 +94,7 @@ public final class CategoryListAdapter extends BaseAdapter {
 			holder.actionButton.setImageResource(R.drawable.uplevel_no);
 			holder.actionButton.setOnClickListener(new NoOpClickListener(this));
 		}
-		holder.sizeView.setText(String.format(this.context.getString(R.string.tipAppVer), item.getVersionCode()));
+		holder.sizeView.setText(String.format(this.context.getString(R.string.tipAppVer), item.getUninstallCount()));
 		return convertView;
 	}
 }

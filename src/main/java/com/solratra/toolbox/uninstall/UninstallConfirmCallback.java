@@ -35,9 +35,9 @@ final class UninstallConfirmCallback implements ConfirmCallback {
 			}
 		} else {
 			DebugLog.d("uninstall", "else");
-			// In restore mode, entries outside /system/app need the same ADB check. Every other
+			// In the system list, entries outside /system/app need the same ADB check. Every other
 			// case goes to AppsListAdapter.uninstallWithRoot.
-			if ((this.adapter.restoreMode)
+			if ((this.adapter.systemList)
 					&& (!((UninstallAppInfo) this.adapter.items
 							.get(this.position)).getFile().getAbsolutePath().startsWith("/system/app"))) {
 				if (AppSettings.isAdbEnabled(this.adapter.context)) {

@@ -40,9 +40,9 @@ final class UninstallThread extends Thread {
 	private boolean uninstallOne(final UninstallAppInfo uinfo) {
 		// 备份软件
 		if (UninstallActivity.autoBackup && !AppBackups.hasBackup(
-				adapter.restoreMode, uinfo)) {
+				adapter.systemList, uinfo)) {
 			// The backup is made before removal, and only when hasBackup reports none exists yet.
-			AppBackups.backupApp(adapter.restoreMode, uinfo, adapter.context,
+			AppBackups.backupApp(adapter.systemList, uinfo, adapter.context,
 					adapter.handler);
 		}
 
@@ -56,9 +56,9 @@ final class UninstallThread extends Thread {
 
 		// 执行卸载
 		boolean succ = false;
-		// In restore mode with a known APK file, the app is removed by deleting that file.
+		// In the system list with a known APK file, the app is removed by deleting that file.
 		// Otherwise a silent uninstall by package name is tried.
-		if (adapter.restoreMode && uinfo.getApkFile() != null) {
+		if (adapter.systemList && uinfo.getApkFile() != null) {
 			DebugLog.log("uninstall", "// 系统软件卸载");
 			String apkPath = uinfo.getApkFile().getAbsolutePath();
 			DebugLog.log("uninstall", "apkApath = " + apkPath);
@@ -95,33 +95,33 @@ final class UninstallThread extends Thread {
 		UninstallActivity.enabledFlag = false;
 		if (UninstallActivity.multiSelectMode) {
 			// 首先分组
-			List<UninstallAppInfo> visibleItems = new ArrayList<UninstallAppInfo>();
-			List<UninstallAppInfo> hiddenItems = new ArrayList<UninstallAppInfo>();
+			List<UninstallAppInfo> otherItems = new ArrayList<UninstallAppInfo>();
+			List<UninstallAppInfo> adminItems = new ArrayList<UninstallAppInfo>();
 			// checkedStates and items are read by the same index, so items must be at least as
 			// long as checkedStates.
 			for (int i = 0; i < adapter.checkedStates.size(); i++) {
 				if ((Boolean) adapter.checkedStates.get(i)) {
-					if (((UninstallAppInfo) adapter.items.get(i)).isHidden()) {
-						hiddenItems.add((UninstallAppInfo) adapter.items.get(i));
+					if (((UninstallAppInfo) adapter.items.get(i)).isActiveAdmin()) {
+						adminItems.add((UninstallAppInfo) adapter.items.get(i));
 					} else {
-						visibleItems.add((UninstallAppInfo) adapter.items.get(i));
+						otherItems.add((UninstallAppInfo) adapter.items.get(i));
 					}
 				}
 			}
 
-			// arg1 is the total number of checked items, e.g. 3 visible plus 2 hidden gives 5.
+			// arg1 is the total number of checked items, e.g. 3 others plus 2 admins gives 5.
 			adapter.handler.sendMessage(adapter.handler
 					.obtainMessage(14,
-							visibleItems.size() + hiddenItems.size(), -1));
+							otherItems.size() + adminItems.size(), -1));
 			boolean succ = false;
-			// Only the last visible result survives in succ, so the counter below depends on that
+			// Only the last other result survives in succ, so the counter below depends on that
 			// one app.
-			for (int i = 0; i < visibleItems.size(); i++) {
-				succ = uninstallOne(visibleItems.get(i));
+			for (int i = 0; i < otherItems.size(); i++) {
+				succ = uninstallOne(otherItems.get(i));
 				adapter.handler.sendMessage(adapter.handler.obtainMessage(
 						17, i + 1, -1));
 			}
-			if (succ && adapter.restoreMode) {
+			if (succ && adapter.systemList) {
 				DebugLog.log("test", "multiuninstall isSysApp");
 				final int status = AppSettings
 						.getFirstUninstallSuccess(adapter.context);
@@ -134,12 +134,12 @@ final class UninstallThread extends Thread {
 				}
 			}
 
-			// Hidden items are handled after all visible ones. With 3 visible, their progress arg1
+			// Admin items are handled after all others. With 3 others, their progress arg1
 			// values are 4, 5, and so on.
-			for (int i = 0; i < hiddenItems.size(); i++) {
-				AppRemover.removeApp(adapter.context, hiddenItems.get(i));
+			for (int i = 0; i < adminItems.size(); i++) {
+				AppRemover.removeApp(adapter.context, adminItems.get(i));
 				adapter.handler.sendMessage(adapter.handler.obtainMessage(
-						17, visibleItems
+						17, otherItems
 								.size()
 								+ i + 1, -1));
 			}
@@ -148,9 +148,9 @@ final class UninstallThread extends Thread {
 					15, adapter.context
 							.getString(2131230847)), 300);
 
-			// Removing any hidden item schedules reboot file preparation. Message 16 goes out only
-			// when nothing hidden was removed and the counter is exactly 1.
-			boolean restart = hiddenItems.size() > 0;
+			// Removing any admin item schedules the reboot script. Message 16 goes out only
+			// when no admin was removed and the counter is exactly 1.
+			boolean restart = adminItems.size() > 0;
 			if (restart) {
 				new DelayedAction(new UninstallDoneCallback(this)).start();
 			} else if (AppSettings.getFirstUninstallSuccess(adapter.context) == 1) {
@@ -170,7 +170,7 @@ final class UninstallThread extends Thread {
 			boolean succ = uninstallOne((UninstallAppInfo) adapter.items.get(position));
 
 			// Same 0 to 1 to 2 counter step as in multi-select mode, driven by this single result.
-			if (succ && adapter.restoreMode) {
+			if (succ && adapter.systemList) {
 				DebugLog.log("test", "flag = " + succ);
 				final int status = AppSettings
 						.getFirstUninstallSuccess(adapter.context);
@@ -188,7 +188,7 @@ final class UninstallThread extends Thread {
 			} else {
 				message = appLabel
 						+ adapter.context.getString(R.string.uninstall_failed_tip);
-				LogRecorder.record(adapter.context, adapter.restoreMode,
+				LogRecorder.record(adapter.context, adapter.systemList,
 						(UninstallAppInfo) adapter.items.get(position), false, false);
 			}
 			// Delayed 300 ms, later than the 200 ms slogan sent from uninstallOne.
@@ -196,7 +196,7 @@ final class UninstallThread extends Thread {
 					15, message), 300);
 
 			// Sent only when the counter has just become 1, i.e. on the first counted success.
-			if (succ && adapter.restoreMode
+			if (succ && adapter.systemList
 					&& AppSettings.getFirstUninstallSuccess(adapter.context) == 1) {
 				adapter.handler
 						.sendEmptyMessage(16);

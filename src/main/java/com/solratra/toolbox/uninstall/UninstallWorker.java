@@ -8,7 +8,7 @@ import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 import cn.wap3.base.util.DebugLog;
 
 /**
- * Single-app uninstall thread for CategoryListAdapter. The installed state picks between deleting the
+ * Single-app uninstall thread for CategoryListAdapter. Whether it is a system app picks between deleting the
  * APK file and a silent uninstall.
  */
 final class UninstallWorker extends Thread {
@@ -35,9 +35,9 @@ final class UninstallWorker extends Thread {
 		final UninstallAppInfo uinfo = this.appInfo;
 
 		// 备份软件
-		if (UninstallActivity.autoBackup && !AppBackups.hasBackup(uinfo.isInstalled(), uinfo)) {
+		if (UninstallActivity.autoBackup && !AppBackups.hasBackup(uinfo.isSystemApp(), uinfo)) {
 			// The backup is made before removal, and only when none exists yet.
-			AppBackups.backupApp(uinfo.isInstalled(), uinfo, adapter.context,
+			AppBackups.backupApp(uinfo.isSystemApp(), uinfo, adapter.context,
 					adapter.handler);
 		}
 		String appLabel2 = uinfo.getLabel();
@@ -48,8 +48,8 @@ final class UninstallWorker extends Thread {
 
 		// 执行卸载
 		boolean succ = false;
-		// Installed apps with a known APK file are removed by deleting that file.
-		if (uinfo.isInstalled() && uinfo.getApkFile() != null) {
+		// System apps with a known APK file are removed by deleting that file.
+		if (uinfo.isSystemApp() && uinfo.getApkFile() != null) {
 			DebugLog.log("uninstall", "// 系统软件卸载");
 			String apkApath = uinfo.getApkFile().getAbsolutePath();
 			DebugLog.log("uninstall", "apkApath = " + apkApath);
@@ -84,7 +84,7 @@ final class UninstallWorker extends Thread {
 		} else {
 			message = appLabel
 					+ adapter.context.getString(R.string.uninstall_failed_tip);
-			LogRecorder.record(adapter.context, appInfo.isInstalled(),
+			LogRecorder.record(adapter.context, appInfo.isSystemApp(),
 					appInfo, false, false);
 		}
 		// Delayed 300 ms so it lands after the 200 ms slogan.

@@ -65,7 +65,7 @@ public class StartApp {
 		if (tab == 2) {
 			for (Object item : main.firstItems) {
 				UninstallItem app = (UninstallItem) item;
-				System.out.println("  " + app.getLabel() + "  " + app.getPackageName() + "  " + app.getVersionCode() + (app.isChecked() ? "  installed" : ""));
+				System.out.println("  " + app.getLabel() + "  " + app.getPackageName() + "  " + app.getUninstallCount() + (app.isInstalled() ? "  installed" : ""));
 			}
 		}
 		if (tab > 1) {

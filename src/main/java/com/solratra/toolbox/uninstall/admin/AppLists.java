@@ -73,14 +73,14 @@ public final class AppLists {
 						JSONObject obj = array.getJSONObject(i);
 						UninstallItem item = new UninstallItem();
 						item.setLabel(obj.getString("appName"));
-						item.setPath(obj.getString("icon"));
-						item.setType(obj.getInt("order"));
+						item.setIconUrl(obj.getString("icon"));
+						item.setOrder(obj.getInt("order"));
 						String pkgName = obj.getString("pkgName");
 						item.setPackageName(pkgName);
-						item.setVersionCode(obj.getInt("times"));
+						item.setUninstallCount(obj.getInt("times"));
 						item.setSystem(AppSettings.isSystemApp(context, pkgName));
-						item.setSelected(DeviceAdminHelper.isAdminPackage(pkgName));
-						item.setChecked(hasInstalledPackage(packages,
+						item.setActiveAdmin(DeviceAdminHelper.isAdminPackage(pkgName));
+						item.setInstalled(hasInstalledPackage(packages,
 								item.getPackageName()));
 						apps.add(item);
 					}

@@ -33,7 +33,7 @@ final class MoveToSdTask implements Runnable {
 			String packagePath = (String) apps.get(i);
 			CommandResult cr = shell.normalProcess.execute("pm install -r -s "
 					+ quoteArgument(packagePath));
-			String result = cr.experimentalResult;
+			String result = cr.combinedOutput;
 			if (result == null || !result.toLowerCase().contains("success")) {
 				hasInstallFailed = true;
 				break;

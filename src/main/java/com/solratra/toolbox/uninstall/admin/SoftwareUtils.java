@@ -33,7 +33,7 @@ public final class SoftwareUtils {
     
     /**
      * Active device admins. Refreshed at the start of buildAppInfo and loadInstalledApps, and read
-     * when marking user apps as hidden.
+     * when marking user apps as active admins.
      */
     private static List collectedApps;
     
@@ -84,11 +84,11 @@ public final class SoftwareUtils {
         } else {
             // user app
             appInfo.setState(2);
-            appInfo.setHidden(DeviceAdminHelper.isActiveAdminIn(collectedApps, appInfo));
+            appInfo.setActiveAdmin(DeviceAdminHelper.isActiveAdminIn(collectedApps, appInfo));
             String title = readInstallLocationLabel(context, appInfo.getPackageName());
             // Pending is true whenever a label came back, that is, when the manifest allows
             // installing on external storage.
-            appInfo.setPending(title == null ? false : true);
+            appInfo.setMovable(title == null ? false : true);
         }
         return appInfo;
     }
@@ -181,11 +181,11 @@ public final class SoftwareUtils {
                     systemAppList.add(appInfo);
                 } else {
                     String title = readInstallLocationLabel(context, appInfo.getPackageName());
-                    appInfo.setPending(title == null ? false : true);
+                    appInfo.setMovable(title == null ? false : true);
 
                     // user app
                     appInfo.setState(2);
-                    appInfo.setHidden(DeviceAdminHelper.isActiveAdminIn(collectedApps, appInfo));
+                    appInfo.setActiveAdmin(DeviceAdminHelper.isActiveAdminIn(collectedApps, appInfo));
                     userAppList.add(appInfo);
                 }
             }

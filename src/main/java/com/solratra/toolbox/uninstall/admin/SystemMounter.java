@@ -16,7 +16,7 @@ public final class SystemMounter {
 	public final void remountSystem() {
 		String device = null;
 		CommandResult cr = shell.rootProcess.execute("mount");
-		String result = cr.experimentalResult;
+		String result = cr.combinedOutput;
 		if (result != null && result != "") {
 			String[] mounts = result.split("\n");
 			for (int i = 0; i < mounts.length; i++) {

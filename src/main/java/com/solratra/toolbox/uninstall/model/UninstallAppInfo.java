@@ -7,8 +7,8 @@ import java.io.File;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 
 /**
- * One installed or backed-up app. state is 1 for a system app and 2 for a user app; hidden marks
- * an active device admin; pending marks a manifest that allows installing on external storage.
+ * One installed or backed-up app. state is 1 for a system app and 2 for a user app; activeAdmin marks
+ * an active device admin; movable marks a manifest that allows installing on external storage.
  */
 public class UninstallAppInfo {
 
@@ -22,8 +22,8 @@ public class UninstallAppInfo {
 	private int versionCode;
 	private Drawable icon;
 	private int state;
-	private boolean hidden;
-	private boolean pending;
+	private boolean activeAdmin;
+	private boolean movable;
 
 	public UninstallAppInfo() {
 	}
@@ -137,23 +137,23 @@ public class UninstallAppInfo {
 	/**
 	 * True for a system app (state 1).
 	 */
-	public boolean isInstalled() {
+	public boolean isSystemApp() {
 		return state == 1;
 	}
 
-	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
+	public void setActiveAdmin(boolean activeAdmin) {
+		this.activeAdmin = activeAdmin;
 	}
 
-	public boolean isHidden() {
-		return hidden;
+	public boolean isActiveAdmin() {
+		return activeAdmin;
 	}
 
-	public void setPending(boolean pending) {
-		this.pending = pending;
+	public void setMovable(boolean movable) {
+		this.movable = movable;
 	}
 
 	public boolean isMovable() {
-		return pending;
+		return movable;
 	}
 }

@@ -1,19 +1,18 @@
 package com.solratra.toolbox.uninstall.model;
 
 /**
- * One entry of a downloaded category list. versionCode holds the list's "times" value, selected
- * marks an active device admin and checked an installed package.
+ * One entry of a downloaded category list. uninstallCount holds the list's "times" value.
  */
 public class UninstallItem {
 
 	private String label;
-	private String path;
-	private int type;
+	private String iconUrl;
+	private int order;
 	private String packageName;
-	private int versionCode;
+	private int uninstallCount;
 	private boolean system;
-	private boolean selected;
-	private boolean checked;
+	private boolean activeAdmin;
+	private boolean installed;
 
 	public UninstallItem() {
 	}
@@ -26,16 +25,16 @@ public class UninstallItem {
 		return label;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public String getPath() {
-		return path;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
 	public void setPackageName(String packageName) {
@@ -46,27 +45,27 @@ public class UninstallItem {
 		return packageName;
 	}
 
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
+	public void setUninstallCount(int uninstallCount) {
+		this.uninstallCount = uninstallCount;
 	}
 
-	public int getVersionCode() {
-		return versionCode;
+	public int getUninstallCount() {
+		return uninstallCount;
 	}
 
 	public void setSystem(boolean system) {
 		this.system = system;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setActiveAdmin(boolean activeAdmin) {
+		this.activeAdmin = activeAdmin;
 	}
 
-	public void setChecked(boolean checked) {
-		this.checked = checked;
+	public void setInstalled(boolean installed) {
+		this.installed = installed;
 	}
 
-	public boolean isChecked() {
-		return checked;
+	public boolean isInstalled() {
+		return installed;
 	}
 }
