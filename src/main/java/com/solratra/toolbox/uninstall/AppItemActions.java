@@ -38,7 +38,7 @@ public final class AppItemActions {
 		this.view = view;
 	}
 
-	public final void onItemClick() {
+	public final void uninstall() {
 		adapter.uninstallItem(position);
 	}
 
@@ -95,7 +95,7 @@ public final class AppItemActions {
 	 * 根据安装位置启动安装包处理任务
 	 * 
 	 */
-	public final void shareInfo() {
+	public final void moveApp() {
 		UninstallAppInfo appInfo = (UninstallAppInfo) adapter.items.get(position);
 		List<String> apkPaths = new ArrayList<String>();
 		String apkPath = AppSettings.getApkPath(adapter.context, appInfo.getPackageName());

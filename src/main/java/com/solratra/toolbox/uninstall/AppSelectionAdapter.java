@@ -39,22 +39,22 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 	 * value, not the size.
 	 */
 	Map selectionMap;
-	private boolean systemApp;
+	private boolean onSdCard;
 	private LayoutInflater inflater;
 	boolean selectable; // 是列表可选，还是点击项目时启动应用
 
 	/**
 	 * @param datalist 列表数据
-	 * @param sysMode 系统软件
+	 * @param onSdCard SD卡上的软件
 	 * @param selectable 列表可选
 	 */
-	public AppSelectionAdapter(Context ctx, Handler handler, List datalist, boolean sysMode,
+	public AppSelectionAdapter(Context ctx, Handler handler, List datalist, boolean onSdCard,
 			boolean selectable) {
 		selectionMap = new HashMap();
 		this.context = ctx;
 		this.handler = handler;
 		this.apps = datalist;
-		this.systemApp = sysMode;
+		this.onSdCard = onSdCard;
 		this.selectable = selectable;
 		inflater = LayoutInflater.from(ctx);
 	}
@@ -73,10 +73,10 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A removed key no longer counts and is left out of the next uninstall batch.
+	 * A removed key no longer counts and is left out of the next move batch.
 	 */
-	public final void removeSelection(String s) {
-		selectionMap.remove(s);
+	public final void removeSelection(String packageName) {
+		selectionMap.remove(packageName);
 	}
 
 	public final void notifySelectionChanged() {
@@ -87,7 +87,7 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 		handler.sendMessage(msg);
 	}
 
-	public final void uninstallSelected() {
+	public final void moveSelected() {
 		// ADB must be enabled; otherwise the option dialog is shown and no task starts.
 		if (!AppSettings.isAdbEnabled(context)) {
 			OptionDialog.show(context, handler);
@@ -96,12 +96,12 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 		Iterator iterator = selectionMap.keySet().iterator();
 		List paths = new ArrayList();
 		while (iterator.hasNext()) {
-			String s = (String) iterator.next();
-			if (!((Boolean) selectionMap.get(s)).booleanValue())
+			String packageName = (String) iterator.next();
+			if (!((Boolean) selectionMap.get(packageName)).booleanValue())
 				continue;
 
 			// Selected packages without a stored APK path are skipped.
-			String path = AppSettings.getApkPath(context, s);
+			String path = AppSettings.getApkPath(context, packageName);
 			if (path != null)
 				paths.add(path);
 		}
@@ -110,9 +110,9 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 		if (paths.size() == 0) {
 			return;
 		}
-		// systemApp sends the paths to the move-to-phone task; otherwise the same paths go to the
+		// onSdCard sends the paths to the move-to-phone task; otherwise the same paths go to the
 		// move-to-SD task.
-		if (systemApp) {
+		if (onSdCard) {
 			TaskStarter.startMoveToPhoneTask(handler, paths);
 		} else {
 			TaskStarter.startMoveToSdTask(handler, paths);

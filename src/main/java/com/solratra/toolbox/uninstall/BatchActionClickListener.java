@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 
 /**
- * Needs settingsReady false and root granted. The batch action then runs on the list of the active
+ * Needs appsLoading false and root granted. The batch action then runs on the list of the active
  * tab; otherwise nothing happens.
  */
 final class BatchActionClickListener implements View.OnClickListener {
@@ -16,11 +16,11 @@ final class BatchActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if ((!UninstallActivity.settingsReady) && (UninstallActivity.rootGranted)) {
+		if ((!UninstallActivity.appsLoading) && (UninstallActivity.rootGranted)) {
 			if (this.activity.primaryTab) {
-				this.activity.primaryRootAdapter.uninstallSelected();
+				this.activity.primaryRootAdapter.moveSelected();
 			} else {
-				this.activity.secondaryRootAdapter.uninstallSelected();
+				this.activity.secondaryRootAdapter.moveSelected();
 			}
 		}
 	}

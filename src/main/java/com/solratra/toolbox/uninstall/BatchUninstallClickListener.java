@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 
 /**
- * Uninstalls the checked apps only when settingsReady is false; otherwise the click is ignored.
+ * Uninstalls the checked apps only when appsLoading is false; otherwise the click is ignored.
  */
 final class BatchUninstallClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class BatchUninstallClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.settingsReady) {
+		if (!UninstallActivity.appsLoading) {
 			this.activity.uninstallSelected();
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.solratra.toolbox.uninstall.admin.AppSettings;
 
 /**
- * Opens the feedback screen through AppSettings.openFeedback, with no settingsReady check.
+ * Opens the feedback screen through AppSettings.openFeedback, with no appsLoading check.
  */
 final class FeedbackClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.solratra.toolbox.uninstall.view.UpdateDateDialog;
 
 /**
- * Shows the UpdateDateDialog without checking settingsReady.
+ * Shows the UpdateDateDialog without checking appsLoading.
  */
 final class HelpClickListener implements View.OnClickListener {
 

@@ -9,7 +9,7 @@ import com.solratra.toolbox.uninstall.admin.AppSettings;
 import com.solratra.toolbox.uninstall.view.OkDialog;
 
 /**
- * Acts only when settingsReady is false and the current tab tag parses below 2. The tag must be
+ * Acts only when appsLoading is false and the current tab tag parses below 2. The tag must be
  * numeric, or parseInt throws.
  */
 final class MultiUninstallClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class MultiUninstallClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		boolean newMode = false;
 
-		if ((!UninstallActivity.settingsReady)
+		if ((!UninstallActivity.appsLoading)
 				&& (Integer.parseInt(this.activity.tabHost.getCurrentTabTag()) < 2)) {
 
 			// The flag is cleared before the dialog opens, so the hint shows once. The misspelt

@@ -3,7 +3,7 @@ package com.solratra.toolbox.uninstall;
 import android.view.View;
 
 /**
- * Reloads the apps on every click, with no settingsReady check.
+ * Reloads the apps on every click, with no appsLoading check.
  */
 final class ReloadClickListener implements View.OnClickListener {
 

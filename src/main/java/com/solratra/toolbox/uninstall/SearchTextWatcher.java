@@ -14,8 +14,8 @@ final class SearchTextWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-        // Edits are ignored while settingsReady is set.
-        if(!UninstallActivity.settingsReady) {
+        // Edits are ignored while the apps are loading.
+        if(!UninstallActivity.appsLoading) {
         	// Tab tags must parse as integers, or NumberFormatException is thrown; tag 0 is the
         	// system app tab, all others filter as non-system.
         	boolean isSysappTab = Integer.parseInt(activity.tabHost.getCurrentTabTag()) == 0;

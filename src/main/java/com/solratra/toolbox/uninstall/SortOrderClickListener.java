@@ -5,7 +5,7 @@ import android.view.View;
 import com.solratra.toolbox.uninstall.view.ChoiceDialog;
 
 /**
- * Ignored during first launch. Otherwise the dialog's answer sets the sort order through
+ * Ignored while the apps are loading. Otherwise the dialog's answer sets the sort order through
  * SortOrderCallback.
  */
 final class SortOrderClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SortOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.settingsReady)
+		if (!UninstallActivity.appsLoading)
 			ChoiceDialog.show(activity, new SortOrderCallback(this));
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Ignored during first launch. The flag is set before refreshBatchViews so it reads the new
+ * Ignored while the apps are loading. The flag is set before refreshBatchViews so it reads the new
  * tab. This tab then gets the highlight colour and the other the plain one.
  */
 final class SystemTabClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class SystemTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.settingsReady) {
+		if (!UninstallActivity.appsLoading) {
 			this.activity.primaryTab = true;
 			this.activity.refreshBatchViews();
 			this.activity.tabSystemIndicator.setBackgroundColor(Color

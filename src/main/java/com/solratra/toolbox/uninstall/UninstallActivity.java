@@ -163,7 +163,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	List sysApps = new LinkedList();
 	List userChecked = new ArrayList();
 	List sysChecked = new ArrayList();
-	static boolean settingsReady = true;
+	static boolean appsLoading = true;
 	/**
 	 * These static flags are shared by every instance of this activity; onCreate reloads most of
 	 * them from the "setting" preferences.
@@ -411,8 +411,8 @@ public class UninstallActivity extends Activity implements Runnable {
 		reloadPending = true;
 	}
 
-	static void clearSettingsReady() {
-		settingsReady = false;
+	static void markAppsLoaded() {
+		appsLoading = false;
 	}
 
 	boolean isAppListTab() {
@@ -424,8 +424,8 @@ public class UninstallActivity extends Activity implements Runnable {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Reset on every creation. onSettingItemClick acts only while this is false, so setting
-		// clicks are ignored until clearSettingsReady has been called.
-		settingsReady = true;
+		// clicks are ignored until markAppsLoaded has been called.
+		appsLoading = true;
 		SharedPreferences settings = getSharedPreferences("setting",
 				MODE_PRIVATE);
 		localeIndex = settings.getInt("locale", 0);
@@ -1082,7 +1082,7 @@ public class UninstallActivity extends Activity implements Runnable {
 	}
 	
 	public void onSettingItemClick(View v) {
-		if (!settingsReady) {
+		if (!appsLoading) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 		switch (v.getId()) {

@@ -52,7 +52,7 @@ final class UninstallHandler extends Handler {
                     activity.checkFirstRun();
                     break;
                 case 2:
-                    UninstallActivity.clearSettingsReady();
+                    UninstallActivity.markAppsLoaded();
                     DebugLog.debug("UninstallActivity", "更新查询信息");
                     activity.syncQueryRecords();
                     break;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Ignored during first launch. The flag is cleared before refreshBatchViews so it reads the
+ * Ignored while the apps are loading. The flag is cleared before refreshBatchViews so it reads the
  * new tab. This tab then gets the highlight colour and the other the plain one.
  */
 final class UserTabClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class UserTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!UninstallActivity.settingsReady) {
+		if (!UninstallActivity.appsLoading) {
 			this.activity.primaryTab = false;
 			this.activity.refreshBatchViews();
 			this.activity.tabUserIndicator.setBackgroundColor(Color

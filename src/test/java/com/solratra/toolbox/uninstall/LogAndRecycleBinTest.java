@@ -122,7 +122,7 @@ public class LogAndRecycleBinTest {
 		app.getContentResolver().update(LogsContract.CONTENT_URI, time, "pkgName=?", new String[] { "com.example.i5.alpha" });
 
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading));
 		main.findViewById(R.id.record).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		UninstallLogActivity act = Robolectric.buildActivity(UninstallLogActivity.class, intent).setup().get();
@@ -282,7 +282,7 @@ public class LogAndRecycleBinTest {
 	@Test
 	public void settingsOpensRecycleBinWhoseBackButtonReturnsToMainScreenOnTabTwo() throws Exception {
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading));
 		main.findViewById(R.id.go2recycle).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		RestoreActivity act = Robolectric.buildActivity(RestoreActivity.class, open).setup().get();
@@ -294,7 +294,7 @@ public class LogAndRecycleBinTest {
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		// A standard activity started with CLEAR_TOP alone is finished and created anew from this intent.
 		UninstallActivity again = Robolectric.buildActivity(UninstallActivity.class, back).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading));
 		assertEquals(2, again.tabHost.getCurrentTab());
 	}
 
@@ -307,7 +307,7 @@ public class LogAndRecycleBinTest {
 		assertEquals(app.getString(R.string.hint_no_network), ShadowToast.getTextOfLatestToast());
 
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading));
 		main.findViewById(R.id.go2recycle).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(app.getString(R.string.recyle_network_not_well), ShadowToast.getTextOfLatestToast());

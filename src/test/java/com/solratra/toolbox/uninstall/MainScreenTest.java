@@ -181,7 +181,7 @@ public class MainScreenTest {
 
 	private static UninstallActivity start() throws Exception {
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady && main.userFiltered.size() == 3));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading && main.userFiltered.size() == 3));
 		idle();
 		return main;
 	}

@@ -84,7 +84,7 @@ public class MoveAndSearchTest {
 		}
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("iftu", false).commit();
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady && UninstallActivity.rootGranted == root));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading && UninstallActivity.rootGranted == root));
 		return main;
 	}
 

@@ -37,7 +37,7 @@ public class RootTechTest {
 	private static RootTechActivity open() throws Exception {
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
 		// the settings rows act once the start-up load has finished
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading));
 		main.findViewById(R.id.rootTechPro).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(RootTechActivity.class, intent).setup().get();

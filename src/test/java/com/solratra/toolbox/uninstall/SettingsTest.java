@@ -67,7 +67,7 @@ public class SettingsTest {
 		prefs.edit().putBoolean("iftu", firstRun).commit();
 		controller = Robolectric.buildActivity(UninstallActivity.class).setup();
 		main = controller.get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading));
 	}
 
 	private void click(int id) {

@@ -278,7 +278,7 @@ public class UninstallTest {
 			new File(SampleDevice.HOME, "deny").createNewFile();
 		}
 		UninstallActivity main = Robolectric.buildActivity(UninstallActivity.class).setup().get();
-		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.settingsReady && UninstallActivity.rootGranted == root));
+		assertTrue(SampleDevice.waitFor(() -> !UninstallActivity.appsLoading && UninstallActivity.rootGranted == root));
 		return main;
 	}
 

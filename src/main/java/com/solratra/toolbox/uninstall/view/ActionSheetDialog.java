@@ -14,15 +14,15 @@ import com.solratra.toolbox.uninstall.AppItemActions;
 import com.solratra.toolbox.uninstall.R;
 
 /**
- * Action sheet for one app item. isList and hasRoot select one of four layouts. Every layout must
- * contain the four sheet_option ids bound below.
+ * Action sheet for one app item. systemList and multiSelect select one of four layouts. Every
+ * layout must contain the four sheet_option ids bound below.
  */
 public final class ActionSheetDialog {
 	static Dialog dialog;
 
 	public static void show(final Context context,
-			final AppItemActions callback, final boolean hasRoot,
-			final boolean isList) {
+			final AppItemActions callback, final boolean multiSelect,
+			final boolean systemList) {
 		final DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final int screenHeight = dm.heightPixels;
@@ -31,8 +31,8 @@ public final class ActionSheetDialog {
 		dialog = new Dialog(context, R.style.loading_dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final View view;
-		if (isList) {
-			if (hasRoot) {
+		if (systemList) {
+			if (multiSelect) {
 				view = LayoutInflater.from(context).inflate(
 						R.layout.view_actionsheet, null);
 			} else {
@@ -40,7 +40,7 @@ public final class ActionSheetDialog {
 						R.layout.view_actionsheetextend, null);
 			}
 		} else {
-			if (hasRoot) {
+			if (multiSelect) {
 				view = LayoutInflater.from(context).inflate(
 						R.layout.view_actionsheetsecond, null);
 			} else {
@@ -48,28 +48,28 @@ public final class ActionSheetDialog {
 						R.layout.view_actionsheetthird, null);
 			}
 		}
-		// Root layouts bind sheet_show to toggleCheck. Non-root layouts bind message_confirm to
-		// onItemClick instead.
-		if (isList) {
-			if (hasRoot) {
+		// Multi-select layouts bind sheet_show to toggleCheck. The others bind message_confirm to
+		// uninstall instead.
+		if (systemList) {
+			if (multiSelect) {
 				view.findViewById(R.id.sheet_show).setOnClickListener(
 						new ActionSheetShowClickListener(callback));
 			} else {
 				view.findViewById(R.id.message_confirm).setOnClickListener(
-						new ActionSheetCancelClickListener(callback));
+						new ActionSheetUninstallClickListener(callback));
 			}
 		} else {
-			if (hasRoot) {
+			if (multiSelect) {
 				view.findViewById(R.id.sheet_show).setOnClickListener(
 						new ActionSheetSecondShowClickListener(callback));
 			} else {
 				view.findViewById(R.id.message_confirm).setOnClickListener(
-						new ActionSheetSecondCancelClickListener(callback));
-				// Only the non-list, non-root layout has the share label. The callback sets its
+						new ActionSheetSecondUninstallClickListener(callback));
+				// Only the user-list layout outside multi-select has the move label. The callback sets its
 				// text before the sheet is shown.
-				TextView showmore = (TextView) view.findViewById(R.id.sheet_showmore);
-				callback.updateStateText(showmore);
-				showmore.setOnClickListener(new ActionSheetLabelClickListener(callback));
+				TextView moveLabel = (TextView) view.findViewById(R.id.sheet_showmore);
+				callback.updateStateText(moveLabel);
+				moveLabel.setOnClickListener(new ActionSheetMoveClickListener(callback));
 			}
 		}
 		// searchWeb receives 1, 0, 3 and 2 in this order, matching the listener names rather than

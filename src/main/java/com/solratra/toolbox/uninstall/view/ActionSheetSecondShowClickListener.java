@@ -12,7 +12,7 @@ final class ActionSheetSecondShowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Same toggle action as the list variant, bound in the non-list layout with root.
+		// Same toggle action as the system-list variant, bound in the user-list multi-select layout.
 		this.callback.toggleCheck();
 		if (ActionSheetDialog.dialog != null && ActionSheetDialog.dialog.isShowing()) {
 			ActionSheetDialog.dialog.cancel();

@@ -3,17 +3,18 @@ package com.solratra.toolbox.uninstall.view;
 import android.view.View;
 import com.solratra.toolbox.uninstall.AppItemActions;
 
-final class ActionSheetLabelClickListener implements View.OnClickListener {
+final class ActionSheetUninstallClickListener implements View.OnClickListener {
 	private final AppItemActions callback;
 
-	ActionSheetLabelClickListener(final AppItemActions callback) {
+	ActionSheetUninstallClickListener(final AppItemActions callback) {
 		this.callback = callback;
 	}
 
 	@Override
-	public final void onClick(final View arg0) {
-		// Shares the item's info. This label exists only in the non-list layout without root.
-		this.callback.shareInfo();
+	public final void onClick(final View v) {
+		// Uninstalls the item, then closes the sheet. It is bound in the system-list layout
+		// outside multi-select.
+		this.callback.uninstall();
 		if (ActionSheetDialog.dialog != null && ActionSheetDialog.dialog.isShowing()) {
 			ActionSheetDialog.dialog.cancel();
 		}
