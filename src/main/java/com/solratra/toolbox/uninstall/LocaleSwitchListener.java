@@ -1,5 +1,6 @@
 package com.solratra.toolbox.uninstall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -20,7 +21,7 @@ final class LocaleSwitchListener implements ChoiceCallbackI {
         // Selecting the locale already in use changes nothing.
         if (locale != activity.localeIndex) {
             LocaleSwitcher.setLanguage(activity, locale);
-            SharedPreferences.Editor editor = activity.getSharedPreferences("setting", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
             editor.putInt("locale", locale);
             // commit() writes synchronously, so the new locale is stored before the broadcast and
             // finish() below.

@@ -1,5 +1,6 @@
 package com.solratra.toolbox.uninstall;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -29,11 +30,11 @@ final class MultiUninstallClickListener implements View.OnClickListener {
 
 			// The flag is cleared before the dialog opens, so the hint shows once. The misspelt
 			// key must stay as written to match values already stored.
-			boolean firstClick = this.activity.getSharedPreferences("setting", 0)
+			boolean firstClick = this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
 					.getBoolean("firstClickMultiUnisntallBtn", true);
 			if (firstClick) {
 				SharedPreferences.Editor editor = this.activity
-						.getSharedPreferences("setting", 0).edit();
+						.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("firstClickMultiUnisntallBtn", false);
 				editor.commit();
 				DebugLog.d("setting", "firstClickMultiUnisntallBtn=false");

@@ -18,7 +18,7 @@ final class OpenUninstallTabListener implements
 		if (activity.restoreData != null) {
 			final Intent intent = new Intent(activity,
 					UninstallActivity.class);
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("tabIndex", 2);
 			activity.startActivity(intent);
 		}

@@ -57,8 +57,8 @@ public class UninstallLogActivity extends Activity implements
 	static AlertDialog createDialog(Context context, String title,
 			String message, DialogInterface.OnClickListener listener) {
 		return new AlertDialog.Builder(context).setTitle(title)
-				.setMessage(message).setPositiveButton(2131230859, listener)
-				.setNegativeButton(2131230860, null).create();
+				.setMessage(message).setPositiveButton(R.string.sure, listener)
+				.setNegativeButton(R.string.cancel, null).create();
 	}
 
 	private void loadLogs() {

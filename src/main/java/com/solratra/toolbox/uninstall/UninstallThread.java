@@ -146,7 +146,7 @@ final class UninstallThread extends Thread {
 
 			adapter.handler.sendMessageDelayed(adapter.handler.obtainMessage(
 					15, adapter.context
-							.getString(2131230847)), 300);
+							.getString(R.string.uninstall_done)), 300);
 
 			// Removing any admin item schedules the reboot script. Message 16 goes out only
 			// when no admin was removed and the counter is exactly 1.

@@ -40,7 +40,7 @@ public final class AppSettings {
     }
 
     public static int getFirstUninstallSuccess(Context context) {
-        return context.getSharedPreferences("setting", 0).getInt("FIRSTUNINSTALLSUCCESS", 0);
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("FIRSTUNINSTALLSUCCESS", 0);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class AppSettings {
         String versionName = null;
 
         try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             ExceptionLogger.logException(e);
         }
@@ -79,7 +79,7 @@ public final class AppSettings {
     }
 
     public static void setFirstUninstallSuccess(Context context, int value) {
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putInt("FIRSTUNINSTALLSUCCESS", value);
         editor.commit();
         DebugLog.log("setting", "shakeMode=" + value);
@@ -101,7 +101,7 @@ public final class AppSettings {
                 key = "downloaded_version_user";
         }
 
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putInt(key, version);
         editor.commit();
     }
@@ -109,8 +109,8 @@ public final class AppSettings {
     public static void openDevelopmentSettings(Context context, Handler handler) {
         Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DevelopmentSettings"));
-        // FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-        intent.addFlags(268435456);
+        // Needed when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(intent);
@@ -125,7 +125,7 @@ public final class AppSettings {
     public static void saveVersionInfo(Context context, UninstallVersion version) {
         // Also stamps today's date, which defers the next update check until tomorrow.
         setUpdateVersionDate(context, todayDate());
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putInt("new_version_user", version.getUserVersion());
         editor.putInt("new_version_sys", version.getSysVersion());
         editor.putInt("new_version_dp", version.getDpVersion());
@@ -134,7 +134,7 @@ public final class AppSettings {
     }
 
     public static void setUninstallMode(Context context, boolean enabled) {
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean("uninstallMode", enabled);
         editor.commit();
         DebugLog.log("setting", "uninstallMode=" + enabled);
@@ -147,7 +147,7 @@ public final class AppSettings {
         int versionCode = 0;
 
         try {
-            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             ExceptionLogger.logException(e);
         }
@@ -156,13 +156,13 @@ public final class AppSettings {
     }
 
     private static void setUpdateVersionDate(Context context, int date) {
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putInt("UpdateVersionDate", date);
         editor.commit();
     }
 
     public static void setAutoBackup(Context context, boolean enabled) {
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean("autoBackup", enabled);
         editor.commit();
         DebugLog.log("setting", "autoBackup=" + enabled);
@@ -180,8 +180,8 @@ public final class AppSettings {
             return isSystem;
         }
 
-        // Bit 1 is ApplicationInfo.FLAG_SYSTEM. Unknown packages count as non-system.
-        if((packageInfo.applicationInfo.flags & 1) > 0) {
+        // Unknown packages count as non-system.
+        if((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
             isSystem = true;
         }
 
@@ -189,7 +189,7 @@ public final class AppSettings {
     }
 
     public static void setMultiSelectMode(Context context, boolean enabled) {
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean("multiSelectMode", enabled);
         editor.commit();
         DebugLog.log("setting", "multiSelectMode=" + enabled);
@@ -200,7 +200,7 @@ public final class AppSettings {
     }
 
     public static void setSortWithSize(Context context, boolean enabled) {
-        Editor editor = context.getSharedPreferences("setting", 0).edit();
+        Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putBoolean("sortWithSize", enabled);
         editor.commit();
         DebugLog.log("setting", "sortWithSize=" + enabled);
@@ -212,12 +212,12 @@ public final class AppSettings {
     }
 
     public static int getUpdateVersionDate(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         return preferences.getInt("UpdateVersionDate", -1);
     }
 
     public static UninstallVersion getDownloadedVersion(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Each field is -1 when nothing has been recorded for that type.
         UninstallVersion version = new UninstallVersion();
         version.setUserVersion(preferences.getInt("downloaded_version_user", -1));
@@ -238,7 +238,7 @@ public final class AppSettings {
             // logged.
             Intent intent = new Intent("/");
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
             context.startActivity(intent);
         } catch (Exception e) {
@@ -254,7 +254,7 @@ public final class AppSettings {
     public static void openMarket(Context context) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
             context.startActivity(intent);
         } catch (Exception e) {

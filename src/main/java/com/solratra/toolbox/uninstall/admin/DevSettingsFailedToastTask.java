@@ -1,5 +1,6 @@
 package com.solratra.toolbox.uninstall.admin;
 
+import com.solratra.toolbox.uninstall.R;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -15,6 +16,6 @@ final class DevSettingsFailedToastTask implements Runnable {
      * Posted through a Handler, so it runs on that handler's thread rather than the caller's.
      */
     public final void run() {
-        Toast.makeText(this.context, this.context.getString(2131230835), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.context, this.context.getString(R.string.cant_goto_usbmode), Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ final class ProgressHandler extends Handler {
         // so nothing is thrown.
         String percentage = numberFormat.format((double)progress/(double)max);
         SpannableString spannablestring = new SpannableString(percentage);
-        // Bolds the whole text. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, spannablestring.length(), 33);
+        // Bolds the whole text.
+        spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, spannablestring.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         progressDialog.percentView.setText(spannablestring);
     }
 }
