@@ -140,11 +140,11 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 			holder = new ListItemHolder(this);
 			convertView = inflater.inflate(
 					R.layout.uninstall_expo_tab_collection_item, null);
-			holder.titleView = (TextView) convertView
-					.findViewById(R.id.app_title);
-			holder.summaryView = (TextView) convertView
-					.findViewById(R.id.appLabel);
 			holder.sizeView = (TextView) convertView
+					.findViewById(R.id.app_title);
+			holder.labelView = (TextView) convertView
+					.findViewById(R.id.appLabel);
+			holder.versionView = (TextView) convertView
 					.findViewById(R.id.app_version);
 			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.appIcon);
@@ -152,37 +152,37 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 		} else {
 			holder = (ListItemHolder) convertView.getTag();
 		}
-		// titleView shows the size and also serves as the selection toggle through its bottom
+		// sizeView shows the size and also serves as the selection toggle through its bottom
 		// drawable.
-		holder.titleView.setText(SoftwareUtils.formatSize(uninstallAppInfo
+		holder.sizeView.setText(SoftwareUtils.formatSize(uninstallAppInfo
 				.getSize()));
 		// A package missing from selectionMap is drawn as unselected.
 		if (selectable) {
 			Boolean selected = (Boolean) selectionMap.get(uninstallAppInfo
 					.getPackageName());
 			if (selected != null && selected.booleanValue()) {
-				holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
+				holder.sizeView.setCompoundDrawablesWithIntrinsicBounds(
 						0, 0, 0,
 						R.drawable.uninstall_ic_selected);
 			} else {
-				holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
+				holder.sizeView.setCompoundDrawablesWithIntrinsicBounds(
 						0, 0, 0,
 						R.drawable.uninstall_ic_unselect);
 			}
 		} else {
 			// In launch mode the title shows the multi-select icon instead of a selection state.
-			holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
+			holder.sizeView.setCompoundDrawablesWithIntrinsicBounds(
 					0, 0, 0,
 					R.drawable.uninstall_ic_multi_select);
 		}
 
 		// A new listener on every bind keeps its position matched to the row now shown.
-		holder.titleView.setOnClickListener(new SelectionClickListener(this,
+		holder.sizeView.setOnClickListener(new SelectionClickListener(this,
 				position));
 		String version = uninstallAppInfo.getVersionName();
-		holder.sizeView.setText(String.format(context
+		holder.versionView.setText(String.format(context
 				.getString(R.string.tip_software_version), version));
-		holder.summaryView.setText(uninstallAppInfo.getLabel());
+		holder.labelView.setText(uninstallAppInfo.getLabel());
 		holder.iconView.setBackgroundDrawable(uninstallAppInfo.getIcon());
 		return convertView;
 	}
@@ -199,10 +199,10 @@ public final class AppSelectionAdapter extends BaseAdapter implements
 				selected = Boolean.valueOf(false);
 			ListItemHolder holder = (ListItemHolder) view.getTag();
 			if (selected.booleanValue()) {
-				holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+				holder.sizeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 						R.drawable.uninstall_ic_unselect);
 			} else {
-				holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+				holder.sizeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 						R.drawable.uninstall_ic_selected);
 			}
 			selectionMap.put(key,

@@ -316,7 +316,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 			convertView = inflater.inflate(R.layout.row_icon, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.row_item_text);
-			holder.sizeView = (TextView) convertView
+			holder.iconLabelView = (TextView) convertView
 					.findViewById(R.id.row_item_icon);
 			holder.rowView = convertView.findViewById(R.id.row_right_view);
 			holder.summaryView = (TextView) convertView
@@ -365,7 +365,7 @@ public final class AppsListAdapter extends BaseAdapter implements
 		} else {
 			holder.rowView.setBackgroundColor(Color.parseColor("#ff87c232"));
 		}
-		holder.sizeView.setText(item.getLabel());
+		holder.iconLabelView.setText(item.getLabel());
 		// The app icon goes in the background, and the image resource on top marks active device admins.
 		holder.iconView.setBackgroundDrawable(item.getIcon());
 		if (item.isActiveAdmin()) {

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Row view cache kept as the row's tag by AppSelectionAdapter.
  */
 final class ListItemHolder {
-	TextView titleView;
-	TextView summaryView;
 	TextView sizeView;
+	TextView labelView;
+	TextView versionView;
 	ImageView iconView;
 	final AppSelectionAdapter adapter;
 

@@ -153,12 +153,12 @@ public class UninstallActivity extends Activity implements Runnable {
 	AppsListAdapter userAdapter;
 	AppsListAdapter sysAdapter;
 	
-	List installedNames = new LinkedList();
-	List sysInstalledNames = new LinkedList();
+	List loadedUserApps = new LinkedList();
+	List loadedSysApps = new LinkedList();
 	List userFiltered = new LinkedList();
 	List sysFiltered = new LinkedList();
-	List userPkgNames = new LinkedList();
-	List sysPkgNames = new LinkedList();
+	List userAppNames = new LinkedList();
+	List sysAppNames = new LinkedList();
 	List userApps = new LinkedList();
 	List sysApps = new LinkedList();
 	List userChecked = new ArrayList();
@@ -993,9 +993,9 @@ public class UninstallActivity extends Activity implements Runnable {
 	void syncQueryRecords() {
 		List names = new LinkedList();
 		// If either package list is null, names stays empty and every query row is deleted below.
-		if (userPkgNames != null && sysPkgNames != null) {
-			names.addAll(userPkgNames);
-			names.addAll(sysPkgNames);
+		if (userAppNames != null && sysAppNames != null) {
+			names.addAll(userAppNames);
+			names.addAll(sysAppNames);
 		}
 		Cursor cursor = getContentResolver().query(LogsContract.CONTENT_URI, logColumns,
 				"qury=?", new String[] { "是查询" }, "removeTime DESC");
@@ -1017,23 +1017,23 @@ public class UninstallActivity extends Activity implements Runnable {
 					DebugLog.debug("UninstallActivity", "id=" + id + " name=" + name);
 				} while (cursor.moveToNext());
 				// Names still left have no row yet and get one. userApps.get(j) assumes
-				// userPkgNames and userApps are parallel lists in the same order, and likewise
-				// sysPkgNames and sysApps.
+				// userAppNames and userApps are parallel lists in the same order, and likewise
+				// sysAppNames and sysApps.
 				for (int i = 0; i < names.size(); i++) {
-					if (userPkgNames.contains(names.get(i))) {
-						for (int j = 0; j < userPkgNames.size(); j++) {
-							if (((String) names.get(i)).equals(userPkgNames.get(j))) {
+					if (userAppNames.contains(names.get(i))) {
+						for (int j = 0; j < userAppNames.size(); j++) {
+							if (((String) names.get(i)).equals(userAppNames.get(j))) {
 								LogRecorder.record(this, false, (UninstallAppInfo) userApps.get(j), true, true);
 								DebugLog.debug("UninstallActivity",
-										"插入查询信息=" + (String) userPkgNames.get(j));
+										"插入查询信息=" + (String) userAppNames.get(j));
 							}
 						}
 					} else {
-						for (int j = 0; j < sysPkgNames.size(); j++) {
-							if (((String) names.get(i)).equals(sysPkgNames.get(j))) {
+						for (int j = 0; j < sysAppNames.size(); j++) {
+							if (((String) names.get(i)).equals(sysAppNames.get(j))) {
 								LogRecorder.record(this, false, (UninstallAppInfo) sysApps.get(j), true, true);
 								DebugLog.debug("UninstallActivity",
-										"插入查询信息=" + (String) sysPkgNames.get(j));
+										"插入查询信息=" + (String) sysAppNames.get(j));
 							}
 						}
 					}
@@ -1232,7 +1232,7 @@ public class UninstallActivity extends Activity implements Runnable {
 		// Runs on the worker thread. The installed-app lists are filled off the UI thread; the
 		// handler then receives messages 0, 1, 3 and 2 in that order.
 		handler.sendEmptyMessage(0);
-		SoftwareUtils.loadInstalledApps(this, installedNames, sysInstalledNames);
+		SoftwareUtils.loadInstalledApps(this, loadedUserApps, loadedSysApps);
 		handler.sendEmptyMessage(1);
 		handler.sendEmptyMessage(3);
 		handler.sendEmptyMessage(2);

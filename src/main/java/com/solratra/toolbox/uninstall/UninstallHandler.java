@@ -56,22 +56,22 @@ final class UninstallHandler extends Handler {
                     DebugLog.debug("UninstallActivity", "更新查询信息");
                     activity.syncQueryRecords();
                     break;
-                // Rebuilds the shown lists from sysInstalledNames and installedNames. Entries that are
+                // Rebuilds the shown lists from loadedSysApps and loadedUserApps. Entries that are
                 // null or have no icon are skipped, so a shown list can be shorter than the loaded
                 // one.
                 case 3:
                     activity.sysFiltered.clear();
                     activity.sysApps.clear();
                     activity.sysChecked.clear();
-                    activity.sysPkgNames.clear();
-                    for (int i = 0; i < activity.sysInstalledNames.size(); i++) {
-                        UninstallAppInfo app = (UninstallAppInfo) activity.sysInstalledNames.get(i);
+                    activity.sysAppNames.clear();
+                    for (int i = 0; i < activity.loadedSysApps.size(); i++) {
+                        UninstallAppInfo app = (UninstallAppInfo) activity.loadedSysApps.get(i);
                         if (app == null || app.getIcon() == null) {
                             continue;
                         }
                         activity.sysFiltered.add(app);
                         activity.sysApps.add(app);
-                        activity.sysPkgNames.add(app.getName());
+                        activity.sysAppNames.add(app.getName());
                         // Adds one false per app, which keeps sysChecked index-aligned with
                         // sysFiltered.
                         activity.sysChecked.add(false);
@@ -80,23 +80,23 @@ final class UninstallHandler extends Handler {
 
                     // The loaded buffers are emptied after copying. Handling message 3 again
                     // without a new load therefore leaves both shown lists empty.
-                    activity.sysInstalledNames.clear();
+                    activity.loadedSysApps.clear();
                     activity.userFiltered.clear();
                     activity.userApps.clear();
                     activity.userChecked.clear();
-                    activity.userPkgNames.clear();
+                    activity.userAppNames.clear();
                     activity.primaryList.clear();
                     activity.primaryRootList.clear();
                     activity.secondaryList.clear();
-                    for (int i = 0; i < activity.installedNames.size(); i++) {
-                        UninstallAppInfo app = (UninstallAppInfo) activity.installedNames.get(i);
+                    for (int i = 0; i < activity.loadedUserApps.size(); i++) {
+                        UninstallAppInfo app = (UninstallAppInfo) activity.loadedUserApps.get(i);
                         if (app == null || app.getIcon() == null) {
                             continue;
                         }
 
                         activity.userFiltered.add(app);
                         activity.userApps.add(app);
-                        activity.userPkgNames.add(app.getName());
+                        activity.userAppNames.add(app.getName());
                         // Only apps whose source path contains "/data/app" count as internal, and
                         // only internal apps can enter primaryRootList. Any other path goes to
                         // secondaryList.
@@ -115,7 +115,7 @@ final class UninstallHandler extends Handler {
                         activity.userAdapter.notifyDataSetChanged();
                     }
 
-                    activity.installedNames.clear();
+                    activity.loadedUserApps.clear();
                     // Runs only after both lists are complete, passing the activity's current
                     // mode.
                     activity.sortApps(activity.sortWithSize);
@@ -123,14 +123,14 @@ final class UninstallHandler extends Handler {
                 case 4:
                     // msg.obj is expected to be an Integer count, which is formatted into the
                     // selected-count text of the batch bar.
-                    Integer userTotalApp = (Integer) msg.obj;
-                    activity.selectedCountText.setText(String.format(activity.getString(R.string.selected_count), userTotalApp));
+                    Integer checkedCount = (Integer) msg.obj;
+                    activity.selectedCountText.setText(String.format(activity.getString(R.string.selected_count), checkedCount));
                     break;
                 case 5:
-                    // The system tab count is shown only when root has been granted.
+                    // The move tab's selected count is shown only when root has been granted.
                     if (UninstallActivity.rootGranted) {
-                        Integer sysTotalApp = (Integer) msg.obj;
-                        activity.primaryRootButton.setText(String.format(activity.getString(R.string.sys_cate_tab_text), sysTotalApp));
+                        Integer selectedCount = (Integer) msg.obj;
+                        activity.primaryRootButton.setText(String.format(activity.getString(R.string.sys_cate_tab_text), selectedCount));
                     }
                     break;
                 case 6:
@@ -139,8 +139,8 @@ final class UninstallHandler extends Handler {
                 case 7:
                     // msg.obj must be a non-null Integer. Unboxing null throws, and the exception
                     // is only logged.
-                    int progress = (Integer) msg.obj;
-                    FormattedTipDialog.show(activity, progress);
+                    int appCount = (Integer) msg.obj;
+                    FormattedTipDialog.show(activity, appCount);
                     break;
                 case 8:
                     MoveFailedDialog.show(activity);
@@ -251,21 +251,21 @@ final class UninstallHandler extends Handler {
 
                         // 添加应用到对应的显示列表中
                         PackageManager pm = activity.getPackageManager();
-                        PackageInfo pferm = null;
+                        PackageInfo packageInfo = null;
                         try {
-                            pferm = pm.getPackageInfo(pkgNameAdd, 0);
+                            packageInfo = pm.getPackageInfo(pkgNameAdd, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
                         // A package that can no longer be found is dropped silently.
-                        if (pferm == null) {
+                        if (packageInfo == null) {
                             return;
                         }
 
                         String msgInfo = "";
                         boolean isSysApp = false;
                         // 是否为系统应用
-                        if ((pferm.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+                        if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                             isSysApp = true;
                         }
                         // System apps get the failed_sysapp text and user apps get
@@ -407,10 +407,10 @@ final class UninstallHandler extends Handler {
                     }
                     break;
                 case 21:
-                    // msg.obj must be a non-null Boolean. It is stored in adType before switching
-                    // to tab 3.
-                    boolean ad_type = (Boolean) msg.obj;
-                    activity.primaryTab = ad_type;
+                    // msg.obj must be a non-null Boolean. It is stored in primaryTab before
+                    // switching to tab 3.
+                    boolean onPhone = (Boolean) msg.obj;
+                    activity.primaryTab = onPhone;
                     activity.tabHost.setCurrentTab(3);
                     break;
                 case 22:
@@ -419,10 +419,9 @@ final class UninstallHandler extends Handler {
                     activity.stateLayoutA.setVisibility(View.VISIBLE);
                     break;
                 case 23:
-                    // Creates and starts a new CategoryLoadThread on each message for the category in
-                    // arg1.
-                    CategoryLoadThread scan = new CategoryLoadThread(activity, msg.arg1);
-                    scan.start();
+                    // Creates and starts a new CategoryLoadThread on each message for the category
+                    // in arg1.
+                    new CategoryLoadThread(activity, msg.arg1).start();
                 default:
                     break;
             }

@@ -50,9 +50,9 @@ public class UninstallLogActivity extends Activity implements
 	private LogAdapter logAdapter;
 
 	List logItems = new ArrayList();
-	private Button queryButton;
-	private Button exportButton;
-	private Button deleteAllButton;
+	private Button backButton;
+	private Button clearLogButton;
+	private Button recycleBinButton;
 
 	static AlertDialog createDialog(Context context, String title,
 			String message, DialogInterface.OnClickListener listener) {
@@ -195,16 +195,13 @@ public class UninstallLogActivity extends Activity implements
 
 		registerForContextMenu(logListView);
 		logListView.setOnItemClickListener(this);
-		queryButton = (Button) findViewById(R.id.queryBtn);
-		exportButton = (Button) findViewById(R.id.exportBtn);
-		deleteAllButton = (Button) findViewById(R.id.backup_delete);
+		backButton = (Button) findViewById(R.id.queryBtn);
+		clearLogButton = (Button) findViewById(R.id.exportBtn);
+		recycleBinButton = (Button) findViewById(R.id.backup_delete);
 
-		deleteAllButton.setOnClickListener(new RestoreClickListener(
-				UninstallLogActivity.this));
-		queryButton.setOnClickListener(new CloseClickListener(
-				UninstallLogActivity.this));
-		exportButton.setOnClickListener(new ClearLogClickListener(
-				UninstallLogActivity.this));
+		recycleBinButton.setOnClickListener(new RestoreClickListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
+		clearLogButton.setOnClickListener(new ClearLogClickListener(this));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class UninstallViewHolder {
 	ImageView iconView;
 	TextView titleView;	// 应用标题
 	TextView summaryView; // 应用概要信息
-	TextView sizeView;
+	TextView iconLabelView;
 	View rowView;
 	final AppsListAdapter adapter;
 
