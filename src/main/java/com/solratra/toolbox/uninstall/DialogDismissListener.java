@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * dialog, so nothing else is done here.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-	final ConfirmRestoreClickListener holder;
+	final ConfirmRestoreClickListener clickListener;
 
 	DialogDismissListener(ConfirmRestoreClickListener confirmRestoreClickListener) {
-		holder = confirmRestoreClickListener;
+		clickListener = confirmRestoreClickListener;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int n) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 	}
 }

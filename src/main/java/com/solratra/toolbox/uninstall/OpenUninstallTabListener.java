@@ -13,9 +13,9 @@ final class OpenUninstallTabListener implements
 
 	@Override
 	public final void onClick(final View view) {
-		// Opens the uninstall screen on tab 2 only when restore data exists. The activity finishes
+		// Opens the uninstall screen on tab 2 only when a launch intent was kept. The activity finishes
 		// either way.
-		if (activity.restoreData != null) {
+		if (activity.launchIntent != null) {
 			final Intent intent = new Intent(activity,
 					UninstallActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

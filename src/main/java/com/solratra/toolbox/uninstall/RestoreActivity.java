@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -39,7 +40,7 @@ public class RestoreActivity extends Activity {
 	String selectedName;
 
 	/** The intent that opened this screen; OpenUninstallTabListener goes back to the main screen when set. */
-	Object restoreData;
+	Intent launchIntent;
 
 	RestoreHandler handler = new RestoreHandler(this);
 
@@ -64,7 +65,7 @@ public class RestoreActivity extends Activity {
 		setContentView(R.layout.restore);
 
 		selectedName = getIntent().getStringExtra("apkFile");
-		restoreData = getIntent();
+		launchIntent = getIntent();
 
 		listView = (ListView) findViewById(R.id.applist);
 		emptyView = findViewById(R.id.emptyView);

@@ -29,15 +29,15 @@ final class RestoreListAdapter extends BaseAdapter implements AdapterView.OnItem
 	private LayoutInflater inflater;
 
 	/**
-	 * con must be an Activity, because its layout inflater is used. activity is handed to each
+	 * context must be an Activity, because its layout inflater is used. activity is handed to each
 	 * row's click listener.
 	 */
-	public RestoreListAdapter(RestoreActivity context, Context con, List items) {
+	public RestoreListAdapter(RestoreActivity activity, Context context, List items) {
 		super();
-		this.activity = context;
-		this.context = con;
+		this.activity = activity;
+		this.context = context;
 		this.items = items;
-		this.inflater = ((Activity) con).getLayoutInflater();
+		this.inflater = ((Activity) context).getLayoutInflater();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class ScanTask implements Runnable {
 	final RestoreActivity activity;
 
 	ScanTask(RestoreConfirmListener listener) {
-		this(listener.holder.activity);
+		this(listener.clickListener.activity);
 	}
 
 	ScanTask(RestoreActivity activity) {

@@ -26,12 +26,12 @@ final class UninstallThread extends Thread {
 	final AppsListAdapter adapter;
 
 	/**
-	 * @param pos 单个卸载时的列表位置
+	 * @param position 单个卸载时的列表位置
 	 */
-	public UninstallThread(AppsListAdapter beanAdapter, int pos) {
+	public UninstallThread(AppsListAdapter adapter, int position) {
 		super();
-		this.adapter = beanAdapter;
-		position = pos;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**
@@ -61,7 +61,7 @@ final class UninstallThread extends Thread {
 		if (adapter.systemList && uinfo.getApkFile() != null) {
 			DebugLog.log("uninstall", "// 系统软件卸载");
 			String apkPath = uinfo.getApkFile().getAbsolutePath();
-			DebugLog.log("uninstall", "apkApath = " + apkPath);
+			DebugLog.log("uninstall", "apkPath = " + apkPath);
 			succ = SoftwareUtils.deletePackage(adapter.context,
 					uinfo.getPackageName(), apkPath);
 		} else {

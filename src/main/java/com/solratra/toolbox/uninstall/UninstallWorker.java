@@ -15,10 +15,10 @@ final class UninstallWorker extends Thread {
 	final CategoryListAdapter adapter;
 	private UninstallAppInfo appInfo = null;
 
-	public UninstallWorker(CategoryListAdapter baseAdapter, UninstallAppInfo uinfo) {
+	public UninstallWorker(CategoryListAdapter adapter, UninstallAppInfo appInfo) {
 		super();
-		adapter = baseAdapter;
-		appInfo = uinfo;
+		this.adapter = adapter;
+		this.appInfo = appInfo;
 	}
 
 	@Override
@@ -40,21 +40,20 @@ final class UninstallWorker extends Thread {
 			AppBackups.backupApp(uinfo.isSystemApp(), uinfo, adapter.context,
 					adapter.handler);
 		}
-		String appLabel2 = uinfo.getLabel();
 		adapter.handler.sendMessage(adapter.handler.obtainMessage(
 				17, -1, -1,
 				String.format(adapter.context
-						.getString(R.string.uninstalling), appLabel2)));
+						.getString(R.string.uninstalling), appLabel)));
 
 		// 执行卸载
 		boolean succ = false;
 		// System apps with a known APK file are removed by deleting that file.
 		if (uinfo.isSystemApp() && uinfo.getApkFile() != null) {
 			DebugLog.log("uninstall", "// 系统软件卸载");
-			String apkApath = uinfo.getApkFile().getAbsolutePath();
-			DebugLog.log("uninstall", "apkApath = " + apkApath);
+			String apkPath = uinfo.getApkFile().getAbsolutePath();
+			DebugLog.log("uninstall", "apkPath = " + apkPath);
 			succ = SoftwareUtils.deletePackage(adapter.context,
-					uinfo.getPackageName(), apkApath);
+					uinfo.getPackageName(), apkPath);
 		} else {
 			succ = SoftwareUtils.uninstallSilently(uinfo.getPackageName());
 		}
@@ -63,10 +62,10 @@ final class UninstallWorker extends Thread {
 		String message;
 		// APK文件没有成功删除
 		if (!succ && uinfo.getApkFile() != null && uinfo.getApkFile().exists()) {
-			message = appLabel2
+			message = appLabel
 					+ adapter.context.getString(R.string.uninstall_failed_tip);
 		} else {
-			message = appLabel2
+			message = appLabel
 					+ adapter.context.getString(R.string.uninstall_succ_tip);
 		}
 		adapter.handler.sendMessage(adapter.handler.obtainMessage(
