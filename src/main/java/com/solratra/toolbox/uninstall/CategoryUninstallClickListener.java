@@ -15,8 +15,8 @@ import com.solratra.toolbox.uninstall.view.OptionDialog;
 import cn.wap3.base.util.DebugLog;
 
 /**
- * Handles a tap on a row's action button. The path taken depends on root access, active-admin state and
- * whether it is a system app.
+ * Handles a tap on a row's action button. The path taken depends on root access, active-admin
+ * state and whether it is a system app.
  */
 final class CategoryUninstallClickListener implements View.OnClickListener {
 	private final UninstallItem appItem;
@@ -40,8 +40,8 @@ final class CategoryUninstallClickListener implements View.OnClickListener {
 			this.adapter.notifyDataSetChanged();
 			return;
 		}
-		// With root, active device admins that aren't system apps are removed directly, and the reboot script
-		// runs, but only when ADB is enabled. Otherwise the option dialog is shown.
+		// With root, active device admins that aren't system apps are removed directly, and the
+		// reboot script runs, but only when ADB is enabled. Otherwise the option dialog is shown.
 		if (UninstallActivity.rootGranted) {
 			if (!buildAppInfo.isSystemApp() && buildAppInfo.isActiveAdmin()) {
 				if (AppSettings.isAdbEnabled(this.adapter.context)) {
@@ -66,7 +66,8 @@ final class CategoryUninstallClickListener implements View.OnClickListener {
 			}
 		}
 		else if (buildAppInfo.isSystemApp() || buildAppInfo.isActiveAdmin()) {
-			// Without root, system apps and active device admins aren't handled here; only message 13 is sent.
+			// Without root, system apps and active device admins aren't handled here; only message 13
+			// is sent.
 			this.adapter.handler.sendEmptyMessage(13);
 		} else {
 			// An ordinary app goes to the system uninstaller, with its backup made as a

@@ -8,8 +8,8 @@ import com.solratra.toolbox.uninstall.model.UninstallAppInfo;
 import cn.wap3.base.util.DebugLog;
 
 /**
- * Single-app uninstall thread for CategoryListAdapter. Whether it is a system app picks between deleting the
- * APK file and a silent uninstall.
+ * Single-app uninstall thread for CategoryListAdapter. Whether it is a system app picks between
+ * deleting the APK file and a silent uninstall.
  */
 final class UninstallWorker extends Thread {
 	final CategoryListAdapter adapter;

@@ -7,8 +7,9 @@ import java.io.File;
 import com.solratra.toolbox.uninstall.admin.SoftwareUtils;
 
 /**
- * One installed or backed-up app. state is 1 for a system app and 2 for a user app; activeAdmin marks
- * an active device admin; movable marks a manifest that allows installing on external storage.
+ * One installed or backed-up app. state is 1 for a system app and 2 for a user app; activeAdmin
+ * marks an active device admin; movable marks a manifest that allows installing on external
+ * storage.
  */
 public class UninstallAppInfo {
 
